@@ -1,0 +1,8 @@
+package com.veldevel.ocp.core.constant.ob.cluster;
+
+/**
+ * No parsing helper here; valueOf takes exact names only and throws otherwise.
+ */
+public enum ObClusterOrigin {
+    CREATED, TAKEN_OVER
+}

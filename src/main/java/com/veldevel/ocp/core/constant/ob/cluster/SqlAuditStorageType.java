@@ -1,0 +1,10 @@
+package com.veldevel.ocp.core.constant.ob.cluster;
+
+/**
+ * No parsing helper here; valueOf takes exact names only and throws otherwise.
+ */
+public enum SqlAuditStorageType {
+    SLS,
+
+    ES;
+}
