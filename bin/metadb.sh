@@ -1,0 +1,25 @@
+#!/usr/bin/env bash
+# Installs (if missing) and starts the MariaDB server that serves as MetaDB/MonitorDB,
+# then creates the database and user named by the settings (overridable by environment).
+set -euo pipefail
+DB_NAME="${OCP_METADB_DATABASE:-ocp_meta}"
+DB_USER="${OCP_METADB_USERNAME:-ocp}"
+DB_PASS="${OCP_METADB_PASSWORD:-ocp_pass}"
+if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1; then
+  export DEBIAN_FRONTEND=noninteractive
+  apt-get update -qq
+  apt-get install -y -qq mariadb-server >/dev/null
+fi
+if ! mariadb-admin ping >/dev/null 2>&1; then
+  service mariadb start >/dev/null 2>&1 || (mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld && (mariadbd-safe >/dev/null 2>&1 &))
+  for _ in $(seq 1 60); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done
+fi
+mariadb -uroot <<SQL
+CREATE DATABASE IF NOT EXISTS \`${DB_NAME}\` DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS '${DB_USER}'@'127.0.0.1' IDENTIFIED BY '${DB_PASS}';
+CREATE USER IF NOT EXISTS '${DB_USER}'@'localhost' IDENTIFIED BY '${DB_PASS}';
+GRANT ALL PRIVILEGES ON *.* TO '${DB_USER}'@'127.0.0.1';
+GRANT ALL PRIVILEGES ON *.* TO '${DB_USER}'@'localhost';
+FLUSH PRIVILEGES;
+SQL
+echo "MariaDB up, database ${DB_NAME} ready"

@@ -1,0 +1,1 @@
+-- Tables that only native SQL, MyBatis or JdbcTemplate use; Hibernate creates the tables its entities map.
