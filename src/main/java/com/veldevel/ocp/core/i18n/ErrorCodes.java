@@ -22,10 +22,66 @@ import lombok.Getter;
  */
 public enum ErrorCodes implements ErrorCode {
     /**
-     * The lone semicolon ends an empty constant list, which Java requires before fields and
-     * constructors can follow in an enum body.
+     * The message key is "error." and the constant name in lower case with dots for underscores;
+     * constants without a kind are UNEXPECTED.
      */
-    ;
+    COMMON_UNEXPECTED(Module.COMMON, 1, "error.common.unexpected"),
+    COMMON_BAD_REQUEST(Module.COMMON, 2, Kind.BAD_REQUEST, "error.common.bad.request"),
+    COMMON_ILLEGAL_ARGUMENT(Module.COMMON, 3, Kind.ILLEGAL_ARGUMENT, "error.common.illegal.argument"),
+    COMMON_NOT_FOUND(Module.COMMON, 4, Kind.NOT_FOUND, "error.common.not.found"),
+    COMMON_NOT_IMPLEMENTED(Module.COMMON, 5, Kind.NOT_IMPLEMENTED, "error.common.not.implemented"),
+    COMMON_UNSUPPORTED_METHOD(Module.COMMON, 6, Kind.UNSUPPORTED_METHOD, "error.common.unsupported.method"),
+    COMMON_DUPLICATED_RESOURCE_NOT_ALLOWED(Module.COMMON, 7, Kind.ILLEGAL_ARGUMENT, "error.common.duplicated.resource.not.allowed"),
+    COMMON_RESOURCE_USAGE_EXCEED_LIMIT(Module.COMMON, 8, Kind.BAD_REQUEST, "error.common.resource.usage.exceed.limit"),
+    COMMON_SEQUENCE_NEXT_VAL_FAILED(Module.COMMON, 9, "error.common.sequence.next.val.failed"),
+    COMMON_SEQUENCE_SET_NEXT_VAL_FAILED(Module.COMMON, 10, "error.common.sequence.set.next.val.failed"),
+
+    CONFIGURL_ROOT_SERVER_FORMAT_ERROR(Module.CONFIGURL, 1, "error.configurl.root.server.format.error"),
+
+    IAM_USER_NOT_AUTHENTICATED(Module.IAM, 1, Kind.AUTHENTICATION, "error.iam.user.not.authenticated"),
+    IAM_PERMISSION_EXPRESSION_INVALID(Module.IAM, 2, Kind.ILLEGAL_ARGUMENT, "error.iam.permission.expression.invalid"),
+    IAM_PERMISSION_EXPRESSION_NOT_NULL(Module.IAM, 3, Kind.ILLEGAL_ARGUMENT, "error.iam.permission.expression.not.null"),
+    ORGANIZATION_NOT_EXISTS(Module.IAM, 4, Kind.NOT_FOUND, "error.organization.not.exists"),
+    ORGANIZATION_ALREADY_EXISTS(Module.IAM, 5, Kind.CONFLICT, "error.organization.already.exists"),
+    ORGANIZATION_CREATION_PARAM_ILLEGAL(Module.IAM, 6, Kind.ILLEGAL_ARGUMENT, "error.organization.creation.param.illegal"),
+    ORGANIZATION_CANNOT_DELETE(Module.IAM, 7, Kind.ILLEGAL_ARGUMENT, "error.organization.cannot.delete"),
+    ORGANIZATION_HAS_SUB_ORGANIZATION(Module.IAM, 8, Kind.ILLEGAL_ARGUMENT, "error.organization.has.sub.organization"),
+    ORGANIZATION_RESOURCE_NOT_EXISTS(Module.IAM, 9, Kind.NOT_FOUND, "error.organization.resource.not.exists"),
+    ORGANIZATION_RESOURCE_ALREADY_IN(Module.IAM, 10, Kind.CONFLICT, "error.organization.resource.already.in"),
+    ORGANIZATION_RESOURCE_PARAM_ILLEGAL(Module.IAM, 11, Kind.ILLEGAL_ARGUMENT, "error.organization.resource.param.illegal"),
+
+    CYCLE_EXISTS(Module.TASK, 1, "error.cycle.exists"),
+
+    COMPUTE_AGENT_PORTS_MUST_DIFFERENT(Module.COMPUTE, 1, Kind.ILLEGAL_ARGUMENT, "error.compute.agent.ports.must.different"),
+    COMPUTE_MONAGENT_CPU_QUOTA_INVALID(Module.COMPUTE, 2, Kind.ILLEGAL_ARGUMENT, "error.compute.monagent.cpu.quota.invalid"),
+
+    PROFILE_CREDENTIAL_SECRET_ENCRYPT_FAILED(Module.CREDENTIAL, 1, "error.profile.credential.secret.encrypt.failed"),
+    PROFILE_CREDENTIAL_SECRET_DECRYPT_FAILED(Module.CREDENTIAL, 2, "error.profile.credential.secret.decrypt.failed"),
+
+    PROPERTY_OCP_SITE_URL_INVALID(Module.CONFIG, 1, Kind.ILLEGAL_ARGUMENT, "error.property.ocp.site.url.invalid"),
+
+    OB_CLUSTER_RPM_EDITION_NOT_MATCH(Module.OB, 1, Kind.ILLEGAL_ARGUMENT, "error.ob.cluster.rpm.edition.not.match"),
+    OB_CLUSTER_ROOTSERVER_JSON_INVALID(Module.OB, 2, "error.ob.cluster.rootserver.json.invalid"),
+
+    OBPROXY_RPM_EDITION_NOT_MATCH(Module.OBPROXY, 1, Kind.ILLEGAL_ARGUMENT, "error.obproxy.rpm.edition.not.match"),
+
+    BINLOG_RPM_EDITION_NOT_MATCH(Module.BINLOG, 1, Kind.ILLEGAL_ARGUMENT, "error.binlog.rpm.edition.not.match"),
+
+    MC_OCP_CLUSTER_CURRENT_NOT_FOUND(Module.MC, 1, Kind.NOT_FOUND, "error.mc.ocp.cluster.current.not.found"),
+    MC_OCP_CLUSTER_LOCAL_STATUS_NOT_FOUND(Module.MC, 2, Kind.NOT_FOUND, "error.mc.ocp.cluster.local.status.not.found"),
+    MC_OCP_CLUSTER_LEADER_NOT_FOUND(Module.MC, 3, Kind.NOT_FOUND, "error.mc.ocp.cluster.leader.not.found"),
+    MC_OCP_CLUSTER_INVALID_STATUS(Module.MC, 4, "error.mc.ocp.cluster.invalid.status"),
+    MC_OCP_CLUSTER_META_CONNECT_FAILED(Module.MC, 5, "error.mc.ocp.cluster.meta.connect.failed"),
+    MC_OCP_CLUSTER_SWITCHOVER_LEADER_NOT_CONNECTABLE(Module.MC, 6, "error.mc.ocp.cluster.switchover.leader.not.connectable"),
+    MC_OCP_CLUSTER_VERSION_NOT_MATCH(Module.MC, 7, "error.mc.ocp.cluster.version.not.match"),
+    MC_OPERATION_REMOTE_CALL_NOT_EXISTED(Module.MC, 8, "error.mc.operation.remote.call.not.existed"),
+    MC_OPERATION_REQUIRE_REMOTE_CALL_CONFIG(Module.MC, 9, Kind.ILLEGAL_ARGUMENT, "error.mc.operation.require.remote.call.config"),
+    MC_OPERATION_REQUIRE_REMOTE_CALL_DEPENDENCY(Module.MC, 10, Kind.ILLEGAL_ARGUMENT, "error.mc.operation.require.remote.call.dependency"),
+
+    SCHEDULE_TASK_SCHEDULE_TYPE_NOT_SUPPORT(Module.SCHEDULE_TASK, 1, Kind.ILLEGAL_ARGUMENT, "error.schedule.task.schedule.type.not.support"),
+    SCHEDULE_TASK_TASK_TYPE_NOT_SUPPORT(Module.SCHEDULE_TASK, 2, Kind.ILLEGAL_ARGUMENT, "error.schedule.task.task.type.not.support"),
+    SCHEDULE_TASK_EXPIRED_STRATEGY_NOT_SUPPORT(Module.SCHEDULE_TASK, 3, Kind.ILLEGAL_ARGUMENT, "error.schedule.task.expired.strategy.not.support"),
+    SCHEDULE_TASK_EXECUTOR_BLOCK_STRATEGY_NOT_SUPPORT(Module.SCHEDULE_TASK, 4, Kind.ILLEGAL_ARGUMENT, "error.schedule.task.executor.block.strategy.not.support");
 
     private final Module mdl;
     private final int code;

@@ -53,7 +53,7 @@ public class DistributedEventManager implements DistributedEventPublisher {
     private Map<String, Class<? extends DistributedEvent>> scanEvents() {
         Set<Class<? extends DistributedEvent>> eventClasses =
                 ReflectionUtils.scanSubTypesOf(DistributedEvent.class, Sets.newHashSet(
-                        "com.veldevel.ocp.core.distributed.event",
+                        "com.veldevel.ocp.core",
                         "com.veldevel.ocp.obops.event",
                         "com.veldevel.ocp.monitor.model.event"));
         DistributedEventStatus.DistributedEventManagerScanEventClasses.log(eventClasses);

@@ -14,6 +14,7 @@ import com.veldevel.ocp.core.mc.management.OcpMultiClusterManagementManagers;
 import com.veldevel.ocp.core.mc.management.model.OcpCluster;
 import com.veldevel.ocp.core.mc.operation.RemoteCallEngine;
 import com.veldevel.ocp.core.mc.replication.manager.ReplicationTaskManager;
+import com.veldevel.ocp.core.mc.replication.manager.ReplicationTaskRunner;
 import com.veldevel.ocp.core.mc.replication.model.CreateReplicationTaskDefinitionParam;
 import com.veldevel.ocp.core.mc.replication.model.ReplicationTaskDefinition;
 import com.veldevel.ocp.core.metadb.repo.mc.LocalOcpClusterStatusEntity;
@@ -60,6 +61,9 @@ public class MultiClusterScheduleTaskManager {
 
     @Autowired
     private ReplicationTaskManager replicationTaskManager;
+
+    @Autowired
+    private ReplicationTaskRunner replicationTaskRunner;
 
     @Autowired
     private LocalOcpClusterStatusRepository statusRepository;
@@ -234,6 +238,7 @@ public class MultiClusterScheduleTaskManager {
     public void maintainReplicationTasks() {
         if (isMcManagerServiceLeader()) {
             refreshReplicationConfig();
+            replicationTaskRunner.runDueReplicationTasks();
         } else {
             log.info("current ocp is not leader of mc manager, no need to do replication maintain task");
         }

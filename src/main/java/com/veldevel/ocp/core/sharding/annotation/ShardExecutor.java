@@ -22,8 +22,9 @@ public class ShardExecutor {
         this.providerMap = providers.stream().collect(Collectors.toMap(ShardByProvider::by, Function.identity()));
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public List<?> computeShard(Shard.By by, Shard.Mode mode) {
-        ShardByProvider<?> provider = providerMap.get(by);
+        ShardByProvider provider = providerMap.get(by);
         if (provider == null) {
             throw new IllegalStateException("No ShardByProvider for: " + by);
         }

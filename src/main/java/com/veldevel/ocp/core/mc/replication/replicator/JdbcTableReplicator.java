@@ -70,7 +70,7 @@ public class JdbcTableReplicator implements TableReplicator {
         // Page numbers start at 1.
         for (long pageNum = 1; pageNum <= pageCount; pageNum += 1) {
             SqlRowSet sqlRowSet = JdbcExecuteHelper.queryForRowSetPageable(source, querySql, parameters, pageNum,
-                    realPageSize(recordSize, pageNum, pageSize));
+                    pageSize);
             // getBatchWriteEnabled is unboxed, so a null value throws NullPointerException.
             affectRows += definition.getBatchWriteEnabled() ? JdbcExecuteHelper.batchInsertSqlRowSet(dest, writeSql,
                     sqlRowSet, definition.getBatchSize()) : JdbcExecuteHelper.insertSqlRowSet(dest, writeSql,
@@ -88,10 +88,5 @@ public class JdbcTableReplicator implements TableReplicator {
         // text "null".
         maxValue = Objects.isNull(maxValue) ? "" : maxValue;
         parameters.put(INCREMENTAL_VALUE_PLACEHOLDER, String.valueOf(maxValue));
-    }
-
-    private static long realPageSize(long total, long pageNum, long pageSize) {
-        long realPageSize = (total - (pageNum - 1) * pageSize) % pageSize;
-        return realPageSize == 0 ? pageSize : realPageSize;
     }
 }

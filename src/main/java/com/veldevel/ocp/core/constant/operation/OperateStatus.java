@@ -1,0 +1,5 @@
+package com.veldevel.ocp.core.constant.operation;
+
+public enum OperateStatus {
+    NORMAL
+}

@@ -1,0 +1,9 @@
+package com.veldevel.ocp.core.mc.enums;
+
+/**
+ * Outcome of the last heartbeat report to the leader.
+ */
+public enum OcpClusterHeartbeatStatus {
+    OK,
+    BAD
+}

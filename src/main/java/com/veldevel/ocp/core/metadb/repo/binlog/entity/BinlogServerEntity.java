@@ -1,0 +1,58 @@
+package com.veldevel.ocp.core.metadb.repo.binlog.entity;
+
+import com.veldevel.ocp.core.constant.binlog.BinlogServerStatus;
+
+import jakarta.persistence.EnumType;
+import jakarta.persistence.Enumerated;
+import jakarta.persistence.FetchType;
+import jakarta.persistence.JoinColumn;
+import jakarta.persistence.ManyToOne;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+
+import java.time.OffsetDateTime;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Entity
+@Table(name = "binlog_server")
+public class BinlogServerEntity {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Column(name = "id", insertable = false, nullable = false)
+    private Long id;
+
+    @Column(name = "create_time", insertable = false, updatable = false)
+    private OffsetDateTime createTime;
+
+    @Column(name = "update_time", insertable = false, updatable = false)
+    private OffsetDateTime updateTime;
+
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
+    @ManyToOne(fetch = FetchType.EAGER)
+    @JoinColumn(name = "cluster_id", nullable = false)
+    private BinlogClusterEntity cluster;
+
+    @Column(name = "host_id")
+    private Long hostId;
+
+    @Column(name = "status")
+    @Enumerated(EnumType.STRING)
+    private BinlogServerStatus status;
+}

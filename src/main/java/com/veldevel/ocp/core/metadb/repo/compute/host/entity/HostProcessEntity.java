@@ -1,0 +1,51 @@
+package com.veldevel.ocp.core.metadb.repo.compute.host.entity;
+
+import jakarta.persistence.FetchType;
+import jakarta.persistence.JoinColumn;
+import jakarta.persistence.ManyToOne;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+
+import java.time.OffsetDateTime;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Entity
+@Table(name = "compute_host_process")
+public class HostProcessEntity {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Column(name = "id", insertable = false, nullable = false)
+    private Long id;
+
+    @Column(name = "create_time", insertable = false, updatable = false)
+    private OffsetDateTime createTime;
+
+    @Column(name = "update_time", insertable = false, updatable = false)
+    private OffsetDateTime updateTime;
+
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
+    @ManyToOne(fetch = FetchType.EAGER)
+    @JoinColumn(name = "host_id", nullable = false)
+    private HostEntity host;
+
+    @ManyToOne(fetch = FetchType.EAGER)
+    @JoinColumn(name = "meta_id", nullable = false)
+    private HostProcessMetaEntity meta;
+}

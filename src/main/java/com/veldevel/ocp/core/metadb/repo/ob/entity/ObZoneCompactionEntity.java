@@ -1,0 +1,48 @@
+package com.veldevel.ocp.core.metadb.repo.ob.entity;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+
+import java.time.OffsetDateTime;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Entity
+@Table(name = "ob_zone_compaction")
+public class ObZoneCompactionEntity {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Column(name = "id", insertable = false, nullable = false)
+    private Long id;
+
+    @Column(name = "create_time", insertable = false, updatable = false)
+    private OffsetDateTime createTime;
+
+    @Column(name = "update_time", insertable = false, updatable = false)
+    private OffsetDateTime updateTime;
+
+
+    @Column(name = "cluster_id", nullable = false)
+    private Long clusterId;
+
+    @Column(name = "zone_name", nullable = false)
+    private String zoneName;
+
+    @Column(name = "version", nullable = false)
+    private Long version;
+
+    @Column(name = "performance_top_json", columnDefinition = "TEXT")
+    private String performanceTopJson;
+}

@@ -1,0 +1,27 @@
+package com.veldevel.ocp.core.model.host;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.time.OffsetDateTime;
+
+import lombok.Data;
+
+@Data
+@Schema(description = "机型")
+public class HostType {
+
+    @Schema(description = "ID")
+    private long id;
+
+    @Schema(description = "机型名称")
+    private String name;
+
+    @Schema(description = "机型描述信息")
+    private String description;
+
+    @Schema(description = "创建时间")
+    private OffsetDateTime createTime;
+
+    @Schema(description = "更新时间")
+    private OffsetDateTime updateTime;
+}
