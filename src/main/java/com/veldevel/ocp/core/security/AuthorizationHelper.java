@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public class AuthorizationHelper {
 
@@ -23,9 +24,16 @@ public class AuthorizationHelper {
         return filterAuthorized(authorizedIdentifiers, allIds, Object::toString);
     }
 
+    /**
+     * Keeps the items whose id is among the identifiers; a set that does not filter keeps all.
+     */
     public static <T> List<T> filterAuthorized(IdentifiersSet identifiers, List<T> source,
             Function<T, String> idExtractor) {
-        return source;
+        if (identifiers == null || !identifiers.isFilter()) {
+            return source;
+        }
+        return source.stream().filter(item -> identifiers.getIdentifiers().contains(idExtractor.apply(item)))
+                .collect(Collectors.toList());
     }
 
     /**

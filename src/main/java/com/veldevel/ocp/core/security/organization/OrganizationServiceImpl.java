@@ -61,6 +61,7 @@ import org.apache.commons.lang3.ObjectUtils;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -69,6 +70,7 @@ import org.springframework.transaction.annotation.Transactional;
  * the owner.
  */
 @Slf4j
+@Service
 public class OrganizationServiceImpl implements OrganizationService {
 
     private static final String ORG_ADMIN_ROLE_NAME = "ORG_ADMIN";

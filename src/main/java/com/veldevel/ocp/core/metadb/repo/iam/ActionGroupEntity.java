@@ -30,7 +30,7 @@ public class ActionGroupEntity {
     @Column(name = "id", nullable = false)
     private Long id;
 
-    @Column(name = "`key`", nullable = false, unique = true)
+    @Column(name = "key", nullable = false, unique = true)
     private String key;
 
     @Column(name = "resource_type")

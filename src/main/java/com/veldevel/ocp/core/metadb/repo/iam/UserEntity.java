@@ -3,9 +3,11 @@ package com.veldevel.ocp.core.metadb.repo.iam;
 import com.veldevel.ocp.core.util.jpa.StringMapConverter;
 
 import jakarta.persistence.Column;
+import jakarta.persistence.ConstraintMode;
 import jakarta.persistence.Convert;
 import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
+import jakarta.persistence.ForeignKey;
 import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
@@ -102,8 +104,8 @@ public class UserEntity {
     private boolean skipOrganizationAuthentication;
 
     @ManyToMany(fetch = FetchType.EAGER)
-    @JoinTable(name = "iam_user_role", joinColumns = @JoinColumn(name = "user_id"),
-            inverseJoinColumns = @JoinColumn(name = "role_id"))
+    @JoinTable(name = "iam_user_role", joinColumns = @JoinColumn(name = "user_id", foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT)),
+            inverseJoinColumns = @JoinColumn(name = "role_id", foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT)))
     private Set<RoleEntity> roles = new HashSet<>();
 
     @Column(name = "create_time", columnDefinition = "DATETIME DEFAULT CURRENT_TIMESTAMP", insertable = false,

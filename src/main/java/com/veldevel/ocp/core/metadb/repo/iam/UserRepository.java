@@ -77,7 +77,7 @@ public interface UserRepository extends JpaRepository<UserEntity, Long>, JpaSpec
         if (userIds == null) {
             return (root, query, cb) -> cb.conjunction();
         } else if (userIds instanceof ResourceArrayList) {
-            if (((ResourceArrayList<Long>) userIds).isAllResource()) {
+            if (((ResourceArrayList) userIds).isAllResource()) {
                 return (root, query, cb) -> cb.conjunction();
             }
         }

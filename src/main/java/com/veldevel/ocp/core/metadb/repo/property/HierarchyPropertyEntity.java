@@ -31,7 +31,7 @@ public class HierarchyPropertyEntity {
     @Column(name = "target_identifier", nullable = false)
     private String targetIdentifier;
 
-    @Column(name = "`key`", nullable = false)
+    @Column(name = "key", nullable = false)
     private String key;
 
     @Column(name = "value", length = 65536)

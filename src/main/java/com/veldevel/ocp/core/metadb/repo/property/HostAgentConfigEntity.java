@@ -28,7 +28,7 @@ public class HostAgentConfigEntity {
     @Column(name = "id", nullable = false)
     private Long id;
 
-    @Column(name = "`key`", nullable = false, unique = true)
+    @Column(name = "key", nullable = false, unique = true)
     private String key;
 
     @Column(name = "content", length = 65536)

@@ -26,7 +26,7 @@ public class PropertyEntity {
     @Column(name = "id", nullable = false)
     private Long id;
 
-    @Column(name = "`key`", nullable = false, unique = true)
+    @Column(name = "key", nullable = false, unique = true)
     private String key;
 
     @Column(name = "value", length = 65536)

@@ -24,7 +24,7 @@ public class TagEntity {
     @Column(name = "id", nullable = false)
     private Long id;
 
-    @Column(name = "`key`", nullable = false)
+    @Column(name = "key", nullable = false)
     private String key;
 
     @Column(name = "value", nullable = false)

@@ -84,8 +84,9 @@ public class TaskCoordinator {
     }
 
     /**
-     * Stores the subtasks of a stored task, one per node or one per value of a split node's key,
-     * in DAG order so that ids ascend along the edges, and starts the task.
+     * Stores the subtasks of a stored task, one per node or one per value the submitted context
+     * holds under a split node's key, in DAG order so that ids ascend along the edges, and starts
+     * the task.
      */
     public void submit(TaskInstanceEntity task, Template template) {
         Map<Node, Set<Long>> exits = new HashMap<>();
@@ -138,13 +139,16 @@ public class TaskCoordinator {
         start(taskId, () -> rollbackSubtasks(taskId));
     }
 
+    /**
+     * The task loaded through TaskInstanceRepository.findById, with its subtasks.
+     */
     public TaskInstance toTaskInstance(TaskInstanceEntity entity) {
         TaskInstance taskInstance = new TaskInstance();
         taskInstance.setId(entity.getId());
         taskInstance.setName(entity.getName());
         taskInstance.setStatus(entity.getState());
         taskInstance.setContext(entity.getContext());
-        taskInstance.setSubtasks(subtasksOf(entity.getId()).values().stream().map(subtask -> {
+        taskInstance.setSubtasks(subtasksOf(entity).values().stream().map(subtask -> {
             SubtaskInstance subtaskInstance = new SubtaskInstance();
             subtaskInstance.setId(subtask.getId());
             subtaskInstance.setName(subtask.getName());
@@ -215,15 +219,21 @@ public class TaskCoordinator {
     }
 
     private Map<Long, SubtaskInstanceEntity> subtasksOf(Long taskId) {
-        return subtaskInstanceRepository.findAllByTaskId(taskId).stream()
-                .sorted(Comparator.comparing(SubtaskInstanceEntity::getId))
+        return subtasksOf(taskInstanceRepository.findById(taskId).orElseThrow());
+    }
+
+    /**
+     * The subtasks of a task loaded through TaskInstanceRepository.findById, by id.
+     */
+    private static Map<Long, SubtaskInstanceEntity> subtasksOf(TaskInstanceEntity task) {
+        return task.getSubtasks().stream().sorted(Comparator.comparing(SubtaskInstanceEntity::getId))
                 .collect(Collectors.toMap(SubtaskInstanceEntity::getId, subtask -> subtask, (a, b) -> a,
                         LinkedHashMap::new));
     }
 
     private void execute(Long taskId, Set<Long> retryIds) throws InterruptedException {
         TaskInstanceEntity task = taskInstanceRepository.findById(taskId).orElseThrow();
-        Map<Long, SubtaskInstanceEntity> subtasks = subtasksOf(taskId);
+        Map<Long, SubtaskInstanceEntity> subtasks = subtasksOf(task);
         Map<Long, List<Long>> parents = subtaskDependencyRepository.findAllParentByChildIdIn(subtasks.keySet())
                 .stream().collect(Collectors.groupingBy(SubtaskDependencyEntity::getChildId,
                         Collectors.mapping(SubtaskDependencyEntity::getParentId, Collectors.toList())));
@@ -275,7 +285,7 @@ public class TaskCoordinator {
 
     private void rollbackSubtasks(Long taskId) {
         TaskInstanceEntity task = taskInstanceRepository.findById(taskId).orElseThrow();
-        List<SubtaskInstanceEntity> ran = subtasksOf(taskId).values().stream()
+        List<SubtaskInstanceEntity> ran = subtasksOf(task).values().stream()
                 .filter(subtask -> subtask.getState() == SubtaskState.SUCCESSFUL
                         || subtask.getState() == SubtaskState.FAILED)
                 .sorted(Comparator.comparing(SubtaskInstanceEntity::getId).reversed())

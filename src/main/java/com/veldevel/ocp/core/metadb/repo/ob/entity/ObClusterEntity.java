@@ -69,11 +69,15 @@ public class ObClusterEntity {
     @Column(name = "ob_cluster_id")
     private Long obClusterId;
 
-    @Column(name = "type")
+    /**
+     * Type and status have column defaults, since the config URL registers clusters (ObClusterMapper)
+     * without them and its queries filter on both.
+     */
+    @Column(name = "type", columnDefinition = "VARCHAR(32) DEFAULT 'PRIMARY'")
     @Enumerated(EnumType.STRING)
     private ObClusterType type;
 
-    @Column(name = "status")
+    @Column(name = "status", columnDefinition = "VARCHAR(32) DEFAULT 'RUNNING'")
     @Enumerated(EnumType.STRING)
     private ObClusterStatus status;
 

@@ -33,7 +33,6 @@ public class ObClusterSystemEventTemplateEntity {
     @Column(name = "update_time", insertable = false, updatable = false)
     private OffsetDateTime updateTime;
 
-
     @Column(name = "module", nullable = false)
     private String module;
 

@@ -3,11 +3,8 @@ package com.veldevel.ocp.core.metadb.repo.ob.entity;
 import com.veldevel.ocp.core.constant.ob.cluster.JvmEnvServiceType;
 import com.veldevel.ocp.core.util.jpa.JvmEnvServiceTypeListConverter;
 
-import jakarta.persistence.Convert;
-
-import java.util.List;
-
 import jakarta.persistence.Column;
+import jakarta.persistence.Convert;
 import jakarta.persistence.Entity;
 import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
@@ -15,6 +12,7 @@ import jakarta.persistence.Id;
 import jakarta.persistence.Table;
 
 import java.time.OffsetDateTime;
+import java.util.List;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -39,7 +37,6 @@ public class ObJvmEnvConfigEntity {
 
     @Column(name = "update_time", insertable = false, updatable = false)
     private OffsetDateTime updateTime;
-
 
     @Column(name = "cluster_id", nullable = false)
     private Long clusterId;

@@ -2,11 +2,10 @@ package com.veldevel.ocp.core.metadb.repo.ob.entity;
 
 import com.veldevel.ocp.core.constant.ob.cluster.WatchedScenario;
 
-import jakarta.persistence.EnumType;
-import jakarta.persistence.Enumerated;
-
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
+import jakarta.persistence.EnumType;
+import jakarta.persistence.Enumerated;
 import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
@@ -37,7 +36,6 @@ public class ObWatchedParameterEntity {
 
     @Column(name = "update_time", insertable = false, updatable = false)
     private OffsetDateTime updateTime;
-
 
     @Column(name = "name", nullable = false)
     private String name;

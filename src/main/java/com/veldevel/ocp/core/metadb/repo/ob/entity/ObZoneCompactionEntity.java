@@ -33,7 +33,6 @@ public class ObZoneCompactionEntity {
     @Column(name = "update_time", insertable = false, updatable = false)
     private OffsetDateTime updateTime;
 
-
     @Column(name = "cluster_id", nullable = false)
     private Long clusterId;
 

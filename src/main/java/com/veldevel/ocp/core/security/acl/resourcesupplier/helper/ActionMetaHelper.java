@@ -41,10 +41,11 @@ public class ActionMetaHelper {
 
     /**
      * Per-action resource type overrides. An entry here takes precedence over the type parsed from
-     * the action name.
+     * the action name. The setting is a SpEL map, e.g. {'ALL:READ':'CLUSTER'}; unset means none.
      */
+    @Autowired
     public void setActionResourceTypeMap(
-            @Value("${ocp.acl.action-resource-type.overrides:{}}") Map<String, ResourceType> actionResourceTypeMap) {
+            @Value("#{${ocp.acl.action-resource-type.overrides:{:}}}") Map<String, ResourceType> actionResourceTypeMap) {
         this.actionResourceTypeMap = actionResourceTypeMap;
     }
 

@@ -2,11 +2,10 @@ package com.veldevel.ocp.core.metadb.repo.compute.host.entity;
 
 import com.veldevel.ocp.core.constant.compute.HostProcessType;
 
-import jakarta.persistence.EnumType;
-import jakarta.persistence.Enumerated;
-
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
+import jakarta.persistence.EnumType;
+import jakarta.persistence.Enumerated;
 import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;

@@ -1,0 +1,79 @@
+package com.veldevel.ocp.core.cache.aspect;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.veldevel.ocp.core.cache.annotation.OcpCache;
+import com.veldevel.ocp.core.cache.constanst.Identifier;
+import com.veldevel.ocp.core.cache.constanst.Namespace;
+import com.veldevel.ocp.core.cache.event.CacheEventPublisher;
+import com.veldevel.ocp.core.cache.helper.CachedQueryHelper;
+import com.veldevel.ocp.core.cache.model.CacheKey;
+import com.veldevel.ocp.core.metadb.repo.arbitration.ArbitrationServiceGroupEntity;
+import com.veldevel.ocp.core.metadb.repo.arbitration.ArbitrationServiceGroupRepository;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.context.annotation.Bean;
+
+/**
+ * J7: a cached method runs once until its cache is cleaned; the entity caches load on a miss.
+ */
+@SpringBootTest(properties = "ocp.ob.resource.cache.enable=true")
+class OcpCacheAspectTest {
+
+    @TestConfiguration
+    static class Config {
+        @Bean
+        UnitLister unitLister() {
+            return new UnitLister();
+        }
+    }
+
+    static class UnitLister {
+        final AtomicInteger runs = new AtomicInteger();
+
+        @OcpCache(namespace = Namespace.CLUSTER_UNIT, identifier = Identifier.LIST_UNIT_BY_PARAM)
+        public List<String> listUnits(Long clusterId, Long obTenantId, String zoneName) {
+            return List.of(zoneName + "-" + runs.incrementAndGet());
+        }
+    }
+
+    @Autowired
+    private UnitLister unitLister;
+    @Autowired
+    private CacheEventPublisher cacheEventPublisher;
+    @Autowired
+    private CachedQueryHelper cachedQueryHelper;
+    @Autowired
+    private ArbitrationServiceGroupRepository groupRepository;
+
+    @Test
+    void cachedUntilCleaned() {
+        long clusterId = System.nanoTime();
+        List<String> first = unitLister.listUnits(clusterId, null, "z1");
+        assertEquals(first, unitLister.listUnits(clusterId, null, "z1"));
+        assertEquals(1, unitLister.runs.get());
+
+        cacheEventPublisher.cleanCache(CacheKey.builder().namespace(Namespace.CLUSTER_UNIT)
+                .identifier(String.valueOf(clusterId)).build());
+        assertNotEquals(first, unitLister.listUnits(clusterId, null, "z1"));
+        assertEquals(2, unitLister.runs.get());
+    }
+
+    @Test
+    void entityCacheLoadsOnMiss() {
+        ArbitrationServiceGroupEntity group = groupRepository.save(
+                ArbitrationServiceGroupEntity.builder().name("j7-group").build());
+        assertEquals("j7-group", cachedQueryHelper.findArbitrationServiceGroup(group.getId()).getName());
+        groupRepository.delete(group);
+        assertEquals("j7-group", cachedQueryHelper.findArbitrationServiceGroup(group.getId()).getName());
+        assertNull(cachedQueryHelper.findArbitrationServiceGroup(-1L));
+    }
+}

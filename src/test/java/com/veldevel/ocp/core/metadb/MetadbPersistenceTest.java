@@ -1,0 +1,97 @@
+package com.veldevel.ocp.core.metadb;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.within;
+
+import com.veldevel.ocp.core.common.VariableEntity;
+import com.veldevel.ocp.core.constant.iam.RoleType;
+import com.veldevel.ocp.core.metadb.dao.common.CurrentTimeMapper;
+import com.veldevel.ocp.core.metadb.dao.common.SequenceMapper;
+import com.veldevel.ocp.core.metadb.dao.common.VariableMapper;
+import com.veldevel.ocp.core.metadb.repo.iam.RoleEntity;
+import com.veldevel.ocp.core.metadb.repo.iam.RoleRepository;
+import com.veldevel.ocp.core.metadb.repo.iam.UserEntity;
+import com.veldevel.ocp.core.metadb.repo.iam.UserRepository;
+import com.veldevel.ocp.core.metadb.repo.organization.entity.OrganizationEntity;
+import com.veldevel.ocp.core.metadb.repo.organization.repository.OrganizationRepository;
+
+import jakarta.persistence.EntityManager;
+
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.transaction.annotation.Transactional;
+
+@SpringBootTest
+@Transactional
+class MetadbPersistenceTest {
+
+    @Autowired
+    private UserRepository userRepository;
+    @Autowired
+    private RoleRepository roleRepository;
+    @Autowired
+    private OrganizationRepository organizationRepository;
+    @Autowired
+    private SequenceMapper sequenceMapper;
+    @Autowired
+    private CurrentTimeMapper currentTimeMapper;
+    @Autowired
+    private VariableMapper variableMapper;
+    @Autowired
+    private EntityManager entityManager;
+
+    @Test
+    void userWithRolesAndOrganizationIsSavedAndFound() {
+        OrganizationEntity org = organizationRepository.save(
+                OrganizationEntity.builder().name("ent2-org").externalId("ent2-ext").build());
+        RoleEntity role = new RoleEntity();
+        role.setName("ent2-role");
+        role.setType(RoleType.CUSTOM);
+        role.setPermissions(List.of("HOST:*:READ"));
+        role.setOrganization(org);
+        role = roleRepository.save(role);
+        UserEntity user = new UserEntity();
+        user.setUsername("ent2-user");
+        user.setPassword("secret");
+        user.setEnabled(true);
+        user.setOrganizationId(org.getId());
+        user.setOrganization(org.getName());
+        user.setRoles(Set.of(role));
+        userRepository.saveAndFlush(user);
+        entityManager.clear();
+
+        UserEntity found = userRepository.findByUsername("ent2-user").orElseThrow();
+        assertThat(found.getRoles()).extracting(RoleEntity::getName).containsExactly("ent2-role");
+        assertThat(found.getRoles().iterator().next().getPermissions()).containsExactly("HOST:*:READ");
+        assertThat(userRepository.findUsernameByRoleId(role.getId())).containsExactly("ent2-user");
+        assertThat(roleRepository.findAllByOrganizationId(org.getId())).extracting(RoleEntity::getId)
+                .containsExactly(role.getId());
+        assertThat(organizationRepository.findByExternalId("ent2-ext").orElseThrow().getName()).isEqualTo("ent2-org");
+        assertThat(organizationRepository.listUsers(org.getId())).containsExactly(found.getId());
+    }
+
+    @Test
+    void sequenceHandsOutIncreasingValues() {
+        sequenceMapper.init("ent2-seq");
+        sequenceMapper.init("ent2-seq");
+        Long first = sequenceMapper.nextVal("ent2-seq");
+        sequenceMapper.increment("ent2-seq");
+        Long second = sequenceMapper.nextVal("ent2-seq");
+        assertThat(first).isEqualTo(1L);
+        assertThat(second).isEqualTo(2L);
+    }
+
+    @Test
+    void currentTimeAndVariablesComeFromTheMetadb() {
+        assertThat(currentTimeMapper.now()).isCloseTo(System.currentTimeMillis(), within(60_000d));
+        List<VariableEntity> variables = variableMapper.listVariables("version");
+        assertThat(variables).singleElement().satisfies(v -> {
+            assertThat(v.getVariableName()).isEqualTo("version");
+            assertThat(v.getValue()).isNotBlank();
+        });
+    }
+}
