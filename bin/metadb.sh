@@ -10,6 +10,12 @@ if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1;
   apt-get update -qq
   apt-get install -y -qq mariadb-server >/dev/null
 fi
+# The code's SQL names tables in upper and lower case alike, as the MetaDB it was written for allows.
+CNF=/etc/mysql/mariadb.conf.d/99-ocp.cnf
+if [ ! -f "$CNF" ]; then
+  printf '[mysqld]\nlower_case_table_names = 1\n' > "$CNF"
+  mariadb-admin ping >/dev/null 2>&1 && service mariadb restart >/dev/null 2>&1
+fi
 if ! mariadb-admin ping >/dev/null 2>&1; then
   service mariadb start >/dev/null 2>&1 || (mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld && (mariadbd-safe >/dev/null 2>&1 &))
   for _ in $(seq 1 60); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done

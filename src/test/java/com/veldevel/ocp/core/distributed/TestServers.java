@@ -31,7 +31,8 @@ public final class TestServers {
                     "--server.port=0",
                     "--ocp.distributed.server.name=" + name,
                     "--ocp.distributed.server.update.seconds=1",
-                    "--ocp.distributed.server.expire.seconds=3",
+                    // Longer than the heartbeat's 5 s initial delay, so a starting server keeps its row.
+                    "--ocp.distributed.server.expire.seconds=6",
                     "--ocp.distributed.event.update.seconds=1",
                     "--ocp.distributed.service.update.seconds.[MC_MANAGER]=1",
                     "--ocp.distributed.service.expire.seconds.[MC_MANAGER]=3");

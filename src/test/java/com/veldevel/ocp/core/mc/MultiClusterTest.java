@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veldevel.ocp.core.OcpCoreApplication;
 import com.veldevel.ocp.core.constant.ob.cluster.ObClusterType;
+import com.veldevel.ocp.core.constant.ob.tenant.TenantMode;
+import com.veldevel.ocp.core.exception.UnexpectedException;
 import com.veldevel.ocp.core.mc.cache.RefreshOcpClusterCacheEvent;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectProperties;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectTemplate;
@@ -31,6 +33,7 @@ import com.veldevel.ocp.core.mc.operation.model.TemplateElement;
 import com.veldevel.ocp.core.mc.operation.model.TemplateElements;
 import com.veldevel.ocp.core.mc.operation.sender.RemoteCallSender;
 import com.veldevel.ocp.core.mc.operation.sender.RemoteCallSenderImpl;
+import com.veldevel.ocp.core.mc.scheduler.MultiClusterScheduleTaskManager;
 import com.veldevel.ocp.core.metadb.repo.task.SubtaskLogRepository;
 import com.veldevel.ocp.core.metadb.repo.task.TaskInstanceRepository;
 import com.veldevel.ocp.core.task.common.Context;
@@ -39,8 +42,7 @@ import com.veldevel.ocp.core.task.engine.constants.ObOperationTaskType;
 import com.veldevel.ocp.core.task.engine.coordinator.TaskCoordinator;
 import com.veldevel.ocp.core.task.engine.model.WaitSubtask;
 import com.veldevel.ocp.core.task.runtime.TemplateBuilder;
-import com.veldevel.ocp.core.constant.ob.tenant.TenantMode;
-import com.veldevel.ocp.core.constant.ob.tenant.TenantRole;
+import com.veldevel.ocp.obsdk.operator.tenant.model.TenantRole;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,6 +124,9 @@ class MultiClusterTest {
 
     @Autowired
     private TaskCoordinator taskCoordinator;
+
+    @Autowired
+    private MultiClusterScheduleTaskManager scheduleTaskManager;
 
     private final OcpClusterOperationManager onLeader = new OcpClusterOperationManager(LEADER_DB);
 
@@ -243,16 +248,14 @@ class MultiClusterTest {
         assertEquals("follower-meta", OcpMultiClusterOperationManagers.getObClusterOperationManager(2L)
                 .getMetaClusterName());
 
-        // A cluster operation is refused while the current cluster is not NORMAL.
+        // A cluster operation is refused while the current cluster is not NORMAL. The heartbeat
+        // check would set the leader's row NORMAL again at once, so the jobs stop first.
+        scheduleTaskManager.onDestroy();
         McSupportTaskInstanceManager manager = new McSupportTaskInstanceManager(taskInstanceRepository,
                 taskCoordinator, () -> "admin", WaitSubtask.class, WaitSubtask.class, (task, tags) -> { });
         assertTrue(onLeader.compareAndSetStatus(1L, OcpClusterStatus.OFFLINE, OcpClusterStatus.NORMAL));
-        try {
-            assertThrows(RuntimeException.class, () -> manager.submitManualTask(new TemplateBuilder()
-                    .name(ObOperationTaskType.UPGRADE_OB_CLUSTER.getTaskName()).build(), new Context()));
-        } finally {
-            onLeader.compareAndSetStatus(1L, OcpClusterStatus.NORMAL, OcpClusterStatus.OFFLINE);
-        }
+        assertThrows(UnexpectedException.class, () -> manager.submitManualTask(new TemplateBuilder()
+                .name(ObOperationTaskType.UPGRADE_OB_CLUSTER.getTaskName()).build(), new Context()));
     }
 
     private static RemoteCallTaskRequest echoRequest(String value) {

@@ -55,15 +55,10 @@ public class ReplicationTaskRunner {
         if (dueTasks.isEmpty()) {
             return;
         }
-        boolean allSuccessful = true;
-        for (ReplicationTaskDefinition task : dueTasks) {
-            allSuccessful &= run(task) == ReplicationStatus.SUCCESSFUL;
-        }
-        OcpClusterReplicationStatus replicationStatus =
-                allSuccessful ? OcpClusterReplicationStatus.OK : OcpClusterReplicationStatus.BAD;
+        long failed = dueTasks.stream().map(this::run).filter(s -> s != ReplicationStatus.SUCCESSFUL).count();
         statusRepository.findById(currentOcpClusterId).ifPresent(entity -> {
-            entity.setReplicationStatus(replicationStatus);
-            if (allSuccessful) {
+            entity.setReplicationStatus(failed == 0 ? OcpClusterReplicationStatus.OK : OcpClusterReplicationStatus.BAD);
+            if (failed == 0) {
                 entity.setLastReplicationTime(OffsetDateTime.now());
             }
             statusRepository.saveAndFlush(entity);
