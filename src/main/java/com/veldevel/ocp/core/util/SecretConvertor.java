@@ -8,22 +8,27 @@ import com.veldevel.ocp.core.i18n.ErrorCodes;
 import com.veldevel.ocp.core.model.credential.ObJdbcSecret;
 
 /**
- * Converts an OB JDBC secret to the encrypted text a credential stores, and back. ObJdbcSecret
- * keeps its password out of JSON, so the password is added to the JSON and read from it here.
+ * Converts an OB JDBC secret to the text a credential stores, and back. The stored text is the
+ * plain prefix "clusterName=c1|tenantName=sys|username=root|", which credential lookups match with
+ * LIKE, followed by the encrypted JSON. ObJdbcSecret keeps its password out of JSON, so the
+ * password is added to the JSON and read from it here.
  */
 public class SecretConvertor {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final String PASSWORD = "password";
+    private static final String PREFIX_TPL = "clusterName=%s|tenantName=%s|username=%s|";
 
     public static String toPersistString(ObJdbcSecret secret, String secretKey) {
         ObjectNode node = MAPPER.valueToTree(secret);
         node.put(PASSWORD, secret.getPassword());
-        return CryptoUtils.encryptToString(node.toString(), secretKey);
+        return String.format(PREFIX_TPL, secret.getClusterName(), secret.getTenantName(), secret.getUsername())
+                + CryptoUtils.encryptToString(node.toString(), secretKey);
     }
 
     public static ObJdbcSecret toObJdbcSecret(String persisted, String secretKey) {
-        String json = CryptoUtils.decryptToString(persisted, secretKey);
+        // The encrypted part is Base64 and holds no '|', so it is what follows the last one.
+        String json = CryptoUtils.decryptToString(persisted.substring(persisted.lastIndexOf('|') + 1), secretKey);
         try {
             ObjectNode node = (ObjectNode) MAPPER.readTree(json);
             ObJdbcSecret secret = MAPPER.treeToValue(node, ObJdbcSecret.class);

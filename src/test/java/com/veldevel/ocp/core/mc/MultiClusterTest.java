@@ -107,9 +107,9 @@ class MultiClusterTest {
                 "CREATE TABLE ocp_mc2.mc_test_full (id INT PRIMARY KEY, name VARCHAR(32))",
                 "CREATE TABLE ocp_mc1.mc_test_incr (id INT PRIMARY KEY, name VARCHAR(32))",
                 "CREATE TABLE ocp_mc2.mc_test_incr (id INT PRIMARY KEY, name VARCHAR(32))",
-                "INSERT INTO ocp_mc1.mc_test_full SELECT seq, CONCAT('f', seq) FROM seq_1_to_7",
+                "INSERT INTO ocp_mc1.mc_test_full SELECT seq, CONCAT('f', seq) FROM ocp_mc1.seq_1_to_7",
                 "INSERT INTO ocp_mc2.mc_test_full VALUES (100, 'stale')",
-                "INSERT INTO ocp_mc1.mc_test_incr SELECT seq, CONCAT('i', seq) FROM seq_1_to_10",
+                "INSERT INTO ocp_mc1.mc_test_incr SELECT seq, CONCAT('i', seq) FROM ocp_mc1.seq_1_to_10",
                 "INSERT INTO ocp_mc2.mc_test_incr VALUES (1, 'i1'), (2, 'i2')");
     }
 

@@ -38,9 +38,12 @@ public class RemoteEchoSubtask implements Subtask {
         return result;
     }
 
+    /**
+     * Keeps the context, which a retry hands to run again.
+     */
     @Override
     public Context rollback(Context context) {
-        return new Context();
+        return context;
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.springframework.boot.context.properties.bind.Binder;
 import org.springframework.boot.sql.init.dependency.DependsOnDatabaseInitialization;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.core.env.Environment;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
@@ -63,10 +64,12 @@ public class MultiClusterConfiguration {
 
     /**
      * The cluster's identity lives in mc_ocp_cluster_config; rows missing there are taken from
-     * ocp.multi-cluster.cluster (id, name, role), while rows already there are kept.
+     * ocp.multi-cluster.cluster (id, name, role), while rows already there are kept. Its startup
+     * publishes distributed events through BeanUtils, hence the two beans it depends on.
      */
     @Bean
     @DependsOnDatabaseInitialization
+    @DependsOn({"beanUtils", "distributedEventManager"})
     public OcpClusterManager ocpClusterManager(OcpClusterConfigRepository configRepository, Environment environment) {
         Map<String, String> identity = new LinkedHashMap<>();
         identity.put(OcpClusterConfigName.OCP_CLUSTER_ID, environment.getProperty("ocp.multi-cluster.cluster.id"));

@@ -37,20 +37,19 @@ public class SubTaskLogManager {
 
 
     /**
-     * mapRow is overridden, so columns are read by position rather than matched by name; with
-     * SELECT * the positions follow the table's column order.
+     * mapRow is overridden; columns are read by name, since with SELECT * the positions follow
+     * the table's column order.
      */
     private BeanPropertyRowMapper<RemoteSubTaskLog> buildRemoteTaskLogMapper() {
         return new BeanPropertyRowMapper<RemoteSubTaskLog>() {
             @Override
             public RemoteSubTaskLog mapRow(ResultSet rs,
                                            int rownumber) throws SQLException {
-                // columns are read by position: id, subtask_id, log_content, run_time
                 RemoteSubTaskLog taskLog = new RemoteSubTaskLog();
-                taskLog.setId(rs.getLong(1));
-                taskLog.setSubTaskId(rs.getLong(2));
-                taskLog.setLogContent(rs.getString(3));
-                taskLog.setRunTime(rs.getInt(6));
+                taskLog.setId(rs.getLong("id"));
+                taskLog.setSubTaskId(rs.getLong("subtask_id"));
+                taskLog.setLogContent(rs.getString("log_content"));
+                taskLog.setRunTime(rs.getInt("run_time"));
                 return taskLog;
             }
         };

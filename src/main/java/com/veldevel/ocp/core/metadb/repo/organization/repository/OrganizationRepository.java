@@ -17,7 +17,7 @@ public interface OrganizationRepository extends JpaRepository<OrganizationEntity
      * The left join acts as an inner join because the where clause filters on ore columns, so only
      * linked organizations return; one linked twice appears twice.
      */
-    @Query(value = "select o.id, o.external_id, o.name, o.create_time, o.update_time, o.creator_id "
+    @Query(value = "select o.id, o.external_id, o.name, o.create_time, o.update_time, o.creator_id, o.parent_external_id "
             + "from iam_organization o left join iam_organization_resource ore "
             + "on o.id = ore.organization_id "
             + "where ore.resource_id = ?1 and ore.resource_type = ?2",
