@@ -24,6 +24,10 @@ class ConfigUrlMapperTest {
     private ObClusterMapper clusterMapper;
     @Autowired
     private ObTenantMapper tenantMapper;
+    @Autowired
+    private ObClusterIdcInfoMapper idcInfoMapper;
+    @Autowired
+    private ObClusterIdxIdMapper idxIdMapper;
 
     @Test
     void rootServerListAndTenantServiceNamesAreWrittenAndReadBack() {
@@ -50,6 +54,13 @@ class ConfigUrlMapperTest {
         // Clearing the service name takes the tenant out of the config URL.
         tenantMapper.updateRoleAndServiceName(cluster.getId(), "cu-t1", "STANDBY", null);
         assertThat(tenantMapper.selectByClusterNameAndObClusterId("cu-c1", 11L)).isEmpty();
+
+        idcInfoMapper.insert(ObClusterIdcInfoEntity.builder().clusterName("cu-c1").clusterId(11L).region("r1")
+                .idc("idc1").build());
+        assertThat(idcInfoMapper.selectIdcRegionInfoByClusterNameAndId("cu-c1", 11L))
+                .containsExactly(ObClusterIdcRegion.ofIdcRegion("idc1", "r1"));
+        idxIdMapper.insert(ObClusterIdxIdEntity.builder().clusterName("cu-c1").clusterIdx(0L).clusterId(11L).build());
+        assertThat(idxIdMapper.selectClusterIdByNameAndIdx("cu-c1", 0L)).isEqualTo(11L);
 
         assertThat(clusterMapper.offlineByNameAndObClusterId("cu-c1", 11L)).isEqualTo(1);
         assertThat(clusterMapper.selectRootServersByName("cu-c1")).isEmpty();

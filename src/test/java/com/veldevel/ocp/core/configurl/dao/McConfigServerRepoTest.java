@@ -6,12 +6,10 @@ import com.veldevel.ocp.core.configurl.model.ObClusterInfo;
 import com.veldevel.ocp.core.configurl.model.ObTenantInfo;
 import com.veldevel.ocp.core.mc.OcpClusterManager;
 import com.veldevel.ocp.core.mc.cache.RefreshOcpClusterCacheEvent;
-import com.veldevel.ocp.core.util.BeanUtils;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -28,8 +26,6 @@ class McConfigServerRepoTest {
     private static final String RS_LIST = "[{\"address\":\"127.0.0.1:2882\",\"role\":\"LEADER\",\"sql_port\":2881}]";
 
     @Autowired
-    private ApplicationContext context;
-    @Autowired
     private McConfigServerRepo repo;
     @Autowired
     private OcpClusterManager ocpClusterManager;
@@ -38,8 +34,6 @@ class McConfigServerRepoTest {
 
     @Test
     void rootServerListAndTenantServiceNamesGoThroughTheLeaderDirectory() {
-        // Other contexts of this JVM may have taken the static bean holder.
-        context.getBean(BeanUtils.class).setApplicationContext(context);
         ocpClusterManager.onRefreshOcpClusterCacheEvent(new RefreshOcpClusterCacheEvent());
         jdbcTemplate.update("DELETE FROM mc_ob_cluster WHERE ob_cluster_name = 'mc-cu'");
         jdbcTemplate.update("DELETE FROM mc_ob_tenant WHERE cluster_name = 'mc-cu'");

@@ -41,7 +41,7 @@ class StatusAnalyzeServiceTest {
         assertThat(analysis.getReason()).contains("IllegalStateException", "agent lost");
         assertThat(analysis.getAction()).isNotBlank().doesNotContain("ocp.ops.");
         assertThat(analysis.getStartTime()).isNotNull();
-        assertThat((Map<?, ?>) analysis.getDiagnosisContent()).containsEntry("message", "agent lost");
+        assertThat(((Map<?, ?>) analysis.getDiagnosisContent()).get("message")).isEqualTo("agent lost");
         assertThat(service.analyzeObjectStatus(OpsObjectType.HOST, hostId, "ONLINE")).isEmpty();
 
         // A later observation into the same status is the one analysed.
@@ -63,7 +63,7 @@ class StatusAnalyzeServiceTest {
         analysis = service.analyzeObjectStatus(OpsObjectType.HOST, hostId, "OFFLINE").orElseThrow();
         assertThat(analysis.getReasonType()).isEqualTo("OBSERVATION");
         assertThat(analysis.getReason()).contains("HeartbeatLost", "60s");
-        assertThat((Map<?, ?>) analysis.getDiagnosisContent()).containsEntry("seconds", 60);
+        assertThat(((Map<?, ?>) analysis.getDiagnosisContent()).get("seconds")).isEqualTo(60);
 
         assertThatThrownBy(() -> new StatusTransitionRecorder(service).object(OpsObjectType.HOST, hostId)
                 .status("OFFLINE", "ONLINE").save()).isInstanceOf(IllegalStateException.class);

@@ -65,7 +65,8 @@ class ResourceAccessorTest {
         store(OB_CLUSTER, cluster, "acc-c1:3");
         store(OB_TENANT, ObTenantEntity.builder().name("acc-t1").obCluster(cluster).build(), "acc-t1");
         store(OB_PROXY_CLUSTER, ObproxyClusterEntity.builder().name("acc-proxy").build(), "acc-proxy");
-        store(COMPUTE_HOST, HostEntity.builder().innerIpAddress("127.0.0.9").build(), "127.0.0.9");
+        HostEntity host = HostEntity.builder().innerIpAddress("127.0.0.9").build();
+        store(COMPUTE_HOST, host, "127.0.0.9");
         store(OCP_USER, apply(UserEntity::new, u -> {
             u.setUsername("acc-user");
         }), "acc-user");
@@ -77,6 +78,7 @@ class ResourceAccessorTest {
         store(SOFTWARE_PACKAGE, SoftwarePackageMetaEntity.builder().objectId(object.getId())
                 .type(FileType.OB_SERVER_INSTALL_PACKAGE).lseMark(LseMark.NONE).build(), "acc-pkg.rpm");
         store(ARBITRATION_SERVICE, apply(ArbitrationServiceEntity::new, a -> {
+            a.setHost(host);
             a.setSvrIp("127.0.0.9");
             a.setSvrPort(2882);
             a.setStatus(ArbitrationServiceStatus.RUNNING);
