@@ -71,3 +71,6 @@ CREATE TABLE IF NOT EXISTS compute_host_agent_config_properties_change_history (
   operator VARCHAR(255) NOT NULL,
   need_restart BIT(1)
 );
+
+-- The server heartbeat reads this setting on every beat.
+INSERT IGNORE INTO config_properties (`key`, `value`, default_value) VALUES ('ocp.server.readonly.mode.enabled', 'false', 'false');
