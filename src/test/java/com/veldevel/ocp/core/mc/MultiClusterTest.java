@@ -67,6 +67,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -74,6 +75,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * (ocp_mc1); the FOLLOWER (ocp_mc2) is the program started in a child JVM, since the program
  * keeps its Spring context in static holders.
  */
+@DirtiesContext
 @SpringBootTest(properties = {
         "spring.datasource.url=jdbc:mariadb://${OCP_METADB_HOST:127.0.0.1}:${OCP_METADB_PORT:3306}/ocp_mc1",
         "ocp.metadb.database=ocp_mc1",
@@ -180,7 +182,7 @@ class MultiClusterTest {
         // The first incremental run copied the 8 new rows in pages of 3.
         assertEquals(8L, onFollower.queryForObject("SELECT i.record_size FROM mc_replication_task_instance i "
                 + "JOIN mc_replication_task_definition d ON d.id = i.replication_task_definition_id "
-                + "WHERE d.table_name = 'mc_test_incr' ORDER BY i.id LIMIT 1", Long.class));
+                + "WHERE d.table_name = 'mc_test_incr' AND i.status = 'SUCCESSFUL' ORDER BY i.id LIMIT 1", Long.class));
     }
 
     @Test

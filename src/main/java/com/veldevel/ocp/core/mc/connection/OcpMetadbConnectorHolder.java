@@ -1,10 +1,10 @@
 package com.veldevel.ocp.core.mc.connection;
 
 import com.github.benmanes.caffeine.cache.Cache;
+import com.github.benmanes.caffeine.cache.CacheWriter;
 import com.github.benmanes.caffeine.cache.Caffeine;
 import com.github.benmanes.caffeine.cache.Policy;
 import com.github.benmanes.caffeine.cache.RemovalCause;
-import com.github.benmanes.caffeine.cache.RemovalListener;
 
 import java.util.List;
 import java.util.Optional;
@@ -30,15 +30,19 @@ class OcpMetadbConnectorHolder {
         cache = Caffeine.newBuilder()
                         .expireAfterAccess(maxIdleSeconds, TimeUnit.SECONDS)
                         .maximumSize(cacheSize)
-                        // Removals are handled on the thread that caused them.
-                        .executor(Runnable::run)
-                        .removalListener(new RemovalListener<OcpMetadbConnectProperties, OcpMetadbConnector>() {
+                        .writer(new CacheWriter<OcpMetadbConnectProperties, OcpMetadbConnector>() {
                             @Override
-                            public void onRemoval(OcpMetadbConnectProperties key,
+                            public void write(@NonNull OcpMetadbConnectProperties key,
+                                    @NonNull OcpMetadbConnector ocpMetadbConnector) {
+                                // do nothing
+                            }
+
+                            @Override
+                            public void delete(@NonNull OcpMetadbConnectProperties key,
                                     OcpMetadbConnector ocpMetadbConnector, @NonNull RemovalCause cause) {
-                                // put() must never overwrite an existing key; the cache only logs
-                                // this exception, so callers look up first and create only on a
-                                // miss.
+                                // put() must never overwrite an existing key; the exception
+                                // reaches the caller of put, so callers look up first and create
+                                // only on a miss.
                                 if (RemovalCause.REPLACED == cause) {
                                     throw new RuntimeException(
                                             "RemovalCause.REPLACED detected, the ocp metadb connector " +
@@ -70,7 +74,7 @@ class OcpMetadbConnectorHolder {
                         })
                         .build();
 
-        // Assigned after build; the listener only runs once the cache holds entries, and by then this
+        // Assigned after build; delete only runs once the cache holds entries, and by then this
         // list exists.
         delayedCloseList = new CopyOnWriteArrayList<>();
     }
@@ -78,7 +82,7 @@ class OcpMetadbConnectorHolder {
     void put(OcpMetadbConnector ocpMetadbConnector) {
         OcpMetadbConnectProperties key = ocpMetadbConnector.key();
         log.debug("[ocp metadb] put ocp metadb connector in holder. key={}", key);
-        // Callers must ensure the key is absent; replacing an entry makes the listener throw.
+        // Callers must ensure the key is absent; replacing an entry makes the writer throw.
         cache.put(key, ocpMetadbConnector);
     }
 
@@ -93,7 +97,7 @@ class OcpMetadbConnectorHolder {
             } else {
                 log.info("[ocp metadb] the ocp metadb connector found in holder is not alive, connectProperties={}",
                         connectProperties);
-                // Invalidation passes through the removal listener, which closes the connector or
+                // Invalidation passes through the writer's delete, which closes the connector or
                 // defers it; returning null makes the caller build a new one.
                 cache.invalidate(connectProperties);
                 ocpMetadbConnector = null;

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
 
@@ -28,6 +29,7 @@ import org.springframework.context.annotation.Bean;
  * J7: a cached method runs once until its cache is cleaned, a stale value is refreshed in the
  * background, and the entity caches load on a miss.
  */
+@DirtiesContext
 @SpringBootTest(properties = "ocp.ob.resource.cache.enable=true")
 class OcpCacheAspectTest {
 

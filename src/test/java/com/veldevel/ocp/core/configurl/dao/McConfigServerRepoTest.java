@@ -10,12 +10,14 @@ import com.veldevel.ocp.core.mc.cache.RefreshOcpClusterCacheEvent;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * McConfigServerRepo reads the multi-cluster directory, so this runs as a leader OCP cluster on its
  * own MetaDB database.
  */
+@DirtiesContext
 @SpringBootTest(properties = {
         "spring.datasource.url=jdbc:mariadb://${OCP_METADB_HOST:127.0.0.1}:${OCP_METADB_PORT:3306}/ocp_configurl"
                 + "?createDatabaseIfNotExist=true",

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.annotation.DirtiesContext;
 
+@DirtiesContext
 @SpringBootTest(properties = {"ocp.iam.auth=apsarastack", "ocp.iam.auth.apsara.akless.enabled=true",
         "ocp.iam.auth.apsara.akless.region.id=cn-test", "ocp.iam.auth.apsara.akless.iamid=ocp",
         "ocp.iam.auth.apsara.akless.secretarn.prefix=arn:test"})
