@@ -74,3 +74,7 @@ CREATE TABLE IF NOT EXISTS compute_host_agent_config_properties_change_history (
 
 -- The server heartbeat reads this setting on every beat.
 INSERT IGNORE INTO config_properties (`key`, `value`, default_value) VALUES ('ocp.server.readonly.mode.enabled', 'false', 'false');
+
+-- AI assistant knowledge chunks (J35): whole passages and their embedding text; fulltextSearch needs a FULLTEXT index.
+ALTER TABLE ai_knowledge_doc_chunk MODIFY chunk LONGTEXT NOT NULL, MODIFY embedding LONGTEXT NULL;
+CREATE FULLTEXT INDEX IF NOT EXISTS idx_ai_knowledge_doc_chunk_chunk ON ai_knowledge_doc_chunk (chunk);
