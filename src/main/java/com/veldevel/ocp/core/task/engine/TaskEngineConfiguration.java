@@ -7,6 +7,9 @@ import com.veldevel.ocp.core.metadb.repo.task.TaskInstanceRepository;
 import com.veldevel.ocp.core.task.engine.coordinator.TaskCoordinator;
 import com.veldevel.ocp.core.task.engine.manager.TaskInstanceManager;
 import com.veldevel.ocp.core.task.engine.manager.TaskInstanceManagerImpl;
+import com.veldevel.ocp.core.thread.ThreadPoolManager;
+import com.veldevel.ocp.core.thread.ThreadPoolName;
+import com.veldevel.ocp.core.thread.model.TaskExecutorConfig;
 
 import java.util.Optional;
 
@@ -24,9 +27,12 @@ public class TaskEngineConfiguration {
     @Bean
     public TaskCoordinator taskCoordinator(TaskInstanceRepository taskInstanceRepository,
             SubtaskInstanceRepository subtaskInstanceRepository,
-            SubtaskDependencyRepository subtaskDependencyRepository, SubtaskLogRepository subtaskLogRepository) {
+            SubtaskDependencyRepository subtaskDependencyRepository, SubtaskLogRepository subtaskLogRepository,
+            ThreadPoolManager threadPoolManager) {
         return new TaskCoordinator(taskInstanceRepository, subtaskInstanceRepository, subtaskDependencyRepository,
-                subtaskLogRepository);
+                subtaskLogRepository, threadPoolManager.newTaskExecutor(TaskExecutorConfig.builder()
+                        .name(ThreadPoolName.COMMON_SUBTASK_EXECUTOR).queueCapacity(0).build())
+                        .getThreadPoolExecutor());
     }
 
     /**

@@ -20,7 +20,6 @@ import com.veldevel.ocp.core.task.engine.model.TaskInstance;
 import com.veldevel.ocp.core.task.runtime.Node;
 import com.veldevel.ocp.core.task.runtime.Subtask;
 import com.veldevel.ocp.core.task.runtime.Template;
-import com.veldevel.ocp.core.thread.ThreadPoolName;
 
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
@@ -39,7 +38,6 @@ import java.util.concurrent.CompletionService;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -49,7 +47,6 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.apache.commons.collections4.ListUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.scheduling.concurrent.CustomizableThreadFactory;
 import org.springframework.transaction.support.TransactionSynchronization;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
@@ -65,22 +62,22 @@ public class TaskCoordinator {
     private final SubtaskInstanceRepository subtaskInstanceRepository;
     private final SubtaskDependencyRepository subtaskDependencyRepository;
     private final SubtaskLogRepository subtaskLogRepository;
-    private final ExecutorService executor = Executors.newCachedThreadPool(
-            new CustomizableThreadFactory(ThreadPoolName.COMMON_SUBTASK_EXECUTOR + "-"));
+    /**
+     * Grows without bound: a task's run waits on its subtasks, and each subtask on its own call.
+     */
+    private final ExecutorService executor;
 
     public TaskCoordinator(TaskInstanceRepository taskInstanceRepository,
             SubtaskInstanceRepository subtaskInstanceRepository,
-            SubtaskDependencyRepository subtaskDependencyRepository, SubtaskLogRepository subtaskLogRepository) {
+            SubtaskDependencyRepository subtaskDependencyRepository, SubtaskLogRepository subtaskLogRepository,
+            ExecutorService executor) {
         this.taskInstanceRepository = taskInstanceRepository;
         this.subtaskInstanceRepository = subtaskInstanceRepository;
         this.subtaskDependencyRepository = subtaskDependencyRepository;
         this.subtaskLogRepository = subtaskLogRepository;
+        this.executor = executor;
         SubtaskLogCollector.install();
         TaskEngineReadiness.markReady();
-    }
-
-    public void shutdown() {
-        executor.shutdownNow();
     }
 
     /**
