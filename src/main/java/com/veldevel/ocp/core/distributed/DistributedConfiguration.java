@@ -28,6 +28,7 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.core.env.Environment;
 import org.springframework.integration.jdbc.lock.DefaultLockRepository;
 import org.springframework.integration.jdbc.lock.JdbcLockRegistry;
+import org.springframework.transaction.PlatformTransactionManager;
 
 /**
  * Creates and starts the distributed runtime on the MetaDB from the ocp.distributed settings:
@@ -96,8 +97,12 @@ public class DistributedConfiguration {
     }
 
     @Bean
-    public DefaultLockRepository lockRepository(DataSource dataSource) {
-        return new DefaultLockRepository(dataSource);
+    public DefaultLockRepository lockRepository(DataSource dataSource, PlatformTransactionManager transactionManager) {
+        DefaultLockRepository lockRepository = new DefaultLockRepository(dataSource);
+        // ready before @PostConstruct jobs lock, not only once all singletons exist
+        lockRepository.setTransactionManager(transactionManager);
+        lockRepository.afterSingletonsInstantiated();
+        return lockRepository;
     }
 
     @Bean

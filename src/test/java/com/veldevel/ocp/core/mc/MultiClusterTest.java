@@ -8,6 +8,7 @@ import com.veldevel.ocp.core.OcpCoreApplication;
 import com.veldevel.ocp.core.constant.ob.cluster.ObClusterType;
 import com.veldevel.ocp.core.constant.ob.tenant.TenantMode;
 import com.veldevel.ocp.core.exception.UnexpectedException;
+import com.veldevel.ocp.core.i18n.ErrorCodes;
 import com.veldevel.ocp.core.mc.cache.RefreshOcpClusterCacheEvent;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectProperties;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectTemplate;
@@ -183,6 +184,7 @@ class MultiClusterTest {
         assertEquals(8L, onFollower.queryForObject("SELECT i.record_size FROM mc_replication_task_instance i "
                 + "JOIN mc_replication_task_definition d ON d.id = i.replication_task_definition_id "
                 + "WHERE d.table_name = 'mc_test_incr' AND i.status = 'SUCCESSFUL' ORDER BY i.id LIMIT 1", Long.class));
+        assertEquals(2, new OcpClusterOperationManager(FOLLOWER_DB).getReplicationInterval("mc_test_full"));
     }
 
     @Test
@@ -208,6 +210,17 @@ class MultiClusterTest {
         sender.retry(flaky);
         await(60, () -> sender.getRemoteCallStatus(flaky) != RemoteCallStatus.FAILED);
         assertTrue(sender.waitForSuccess(flaky, 1, 120));
+
+        // A rollback of a FAILED call ends with the status of its rollback instance.
+        String rolledBack = sender.send(echoRequest("fail-once-rollback"));
+        sender.keepSession(rolledBack, false, uuid -> null, 1, 120);
+        sender.rollback(rolledBack);
+        await(120, () -> sender.getRemoteCallStatus(rolledBack) == RemoteCallStatus.SUCCESSFUL);
+        assertEquals(RemoteCallRequestType.ROLLBACK, sender.getRemoteCall(rolledBack).getRequestType());
+
+        UnexpectedException unknown =
+                assertThrows(UnexpectedException.class, () -> sender.isFinished("no-such-call"));
+        assertEquals(ErrorCodes.MC_OPERATION_REMOTE_CALL_NOT_EXISTED, unknown.getErrorCode());
     }
 
     @Test

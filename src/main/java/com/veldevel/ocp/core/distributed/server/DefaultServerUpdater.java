@@ -101,7 +101,8 @@ class DefaultServerUpdater extends ServerUpdater {
     private boolean isServerReadOnly() {
         boolean readOnly = false;
         try {
-            readOnly = template.queryForObject(queryServerReadOnlySql, (rs, rowNum) -> rs.getBoolean("value"));
+            readOnly = template.queryForObject(queryServerReadOnlySql,
+                    (rs, rowNum) -> Boolean.parseBoolean(rs.getString("value")));
         } catch (Exception e) {
             log.info("An error occurred while getting read-only from config_properties.", e);
         }

@@ -145,7 +145,7 @@ public class OcpClusterOperationManager {
      * max over no matching rows yields NULL.
      */
     private static final String GET_REPLICATION_INTERVAL =
-            "select max(interval) from mc_replication_task_definition where table_name = ?";
+            "select max(`interval`) from mc_replication_task_definition where table_name = ?";
 
 
     private static final String GET_VALID_REPLICATION_TASK_COUNT = "select count(1) from "

@@ -8,6 +8,8 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 class DistributedServerManagerTest {
 
@@ -19,6 +21,21 @@ class DistributedServerManagerTest {
 
         TestServers.stop("dist-c");
         await().atMost(Duration.ofSeconds(30)).until(() -> !ids(a).contains("dist-c"));
+    }
+
+    @Test
+    void readOnlyFollowsTheSetting() {
+        ConfigurableApplicationContext context = TestServers.start("dist-a");
+        DistributedServerManager a = context.getBean(DistributedServerManager.class);
+        JdbcTemplate jdbc = context.getBean(JdbcTemplate.class);
+        String set = "UPDATE config_properties SET `value` = ? WHERE `key` = 'ocp.server.readonly.mode.enabled'";
+        try {
+            jdbc.update(set, "true");
+            await().atMost(Duration.ofSeconds(30)).until(a::isReadOnly);
+        } finally {
+            jdbc.update(set, "false");
+        }
+        await().atMost(Duration.ofSeconds(30)).until(() -> !a.isReadOnly());
     }
 
     private static List<String> ids(DistributedServerManager manager) {

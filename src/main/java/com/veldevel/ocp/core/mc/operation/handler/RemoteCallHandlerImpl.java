@@ -129,13 +129,14 @@ public class RemoteCallHandlerImpl implements RemoteCallHandler {
     }
 
     /**
-     * Unlike retry, the call goes back to PENDING and its request type becomes ROLLBACK.
+     * Like retry, the call becomes RUNNING and follows its new instance, but its request type stays
+     * ROLLBACK.
      */
     private void operateRemoteRollback(OcpClusterRemoteCall remoteCall) {
         OcpClusterRemoteCallInstance remoteCallInstance =
                 RemoteCallTaskHelper.convertFromRemoteCallToInstance(remoteCall);
         remoteCallManager.createRemoteCallInstance(remoteCallInstance);
-        remoteCallManager.updateRemoteCallStatus(remoteCall.getUuid(), RemoteCallStatus.PENDING);
+        remoteCallManager.updateRemoteCallStatus(remoteCall.getUuid(), RemoteCallStatus.RUNNING);
         remoteCallManager.updateRemoteCallRequestType(remoteCall.getUuid(), RemoteCallRequestType.ROLLBACK);
         log.info("create remote call instance {}, update remote call {} status to {}",
                 remoteCallInstance, remoteCall.getUuid(), RemoteCallStatus.RUNNING.getValue());

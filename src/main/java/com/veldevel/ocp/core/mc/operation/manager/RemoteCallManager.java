@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 
 /**
@@ -210,8 +211,8 @@ public class RemoteCallManager {
     }
 
     public OcpClusterRemoteCall getRemoteCallByUuid(String remoteCallUuid) {
-        return connectTemplate.queryForObject(SELECT_REMOTE_CALL_BY_UUID, new Object[] {remoteCallUuid},
-            buildOcpClusterRemoteCallMapper());
+        return DataAccessUtils.singleResult(connectTemplate.query(SELECT_REMOTE_CALL_BY_UUID,
+            new Object[] {remoteCallUuid}, buildOcpClusterRemoteCallMapper()));
     }
 
     /**
