@@ -1,5 +1,6 @@
 package com.veldevel.ocp.core.task.engine.coordinator;
 
+import com.veldevel.ocp.core.exception.UnsupportedMethodException;
 import com.veldevel.ocp.core.metadb.repo.task.SubtaskDependencyRepository;
 import com.veldevel.ocp.core.metadb.repo.task.SubtaskInstanceRepository;
 import com.veldevel.ocp.core.metadb.repo.task.SubtaskLogRepository;
@@ -129,9 +130,15 @@ public class TaskCoordinator {
 
     /**
      * The subtasks that ran are rolled back one by one, the last one first; a rolled back subtask
-     * is PENDING again, as if it never ran.
+     * is PENDING again, as if it never ran. Refused when the template or a subtask that ran
+     * prohibits rollback.
      */
     public void rollback(Long taskId) {
+        TaskInstanceEntity task = taskInstanceRepository.findById(taskId).orElseThrow();
+        if (Boolean.parseBoolean(task.getContext().get(ContextKey.PROHIBIT_ROLLBACK))
+                || ran(task).stream().anyMatch(subtask -> newSubtask(subtask).prohibitRollback())) {
+            throw new UnsupportedMethodException();
+        }
         taskInstanceRepository.updateStateById(taskId, TaskState.RUNNING);
         start(taskId, () -> rollbackSubtasks(taskId));
     }
@@ -241,7 +248,7 @@ public class TaskCoordinator {
             // After a failure no further subtask starts; the running ones finish.
             for (SubtaskInstanceEntity subtask : failed ? List.<SubtaskInstanceEntity>of() : subtasks.values()) {
                 if (subtask.getState() != SubtaskState.PENDING || !parents.getOrDefault(subtask.getId(), List.of())
-                        .stream().allMatch(parent -> subtasks.get(parent).getState() == SubtaskState.SUCCESSFUL)) {
+                        .stream().allMatch(parent -> subtasks.get(parent).getState().isOkOrDisregarded())) {
                     continue;
                 }
                 SubtaskOperation operation = retryIds.contains(subtask.getId())
@@ -255,7 +262,7 @@ public class TaskCoordinator {
                 subtask.setState(SubtaskState.RUNNING);
                 subtask.setStartTime(OffsetDateTime.now());
                 subtaskInstanceRepository.save(subtask);
-                running.put(completion.submit(() -> invoke(subtask, operation, new Context(input))), subtask);
+                running.put(completion.submit(() -> invokeWithRetries(subtask, operation, input)), subtask);
             }
             if (running.isEmpty()) {
                 break;
@@ -270,8 +277,10 @@ public class TaskCoordinator {
                 }
                 subtask.setState(SubtaskState.SUCCESSFUL);
             } catch (ExecutionException e) {
-                subtask.setState(SubtaskState.FAILED);
-                failed = true;
+                // A disregardable subtask's failure lets the subtasks after it go on.
+                boolean disregarded = newSubtask(subtask).disregardable();
+                subtask.setState(disregarded ? SubtaskState.DISREGARDED : SubtaskState.FAILED);
+                failed |= !disregarded;
             }
             subtask.setEndTime(OffsetDateTime.now());
             subtaskInstanceRepository.save(subtask);
@@ -280,15 +289,20 @@ public class TaskCoordinator {
         finish(task, failed ? TaskState.FAILED : TaskState.SUCCESSFUL);
     }
 
-    private void rollbackSubtasks(Long taskId) {
-        TaskInstanceEntity task = taskInstanceRepository.findById(taskId).orElseThrow();
-        List<SubtaskInstanceEntity> ran = subtasksOf(task).values().stream()
-                .filter(subtask -> subtask.getState() == SubtaskState.SUCCESSFUL
-                        || subtask.getState() == SubtaskState.FAILED)
+    /**
+     * The subtasks that ran, the last one first.
+     */
+    private static List<SubtaskInstanceEntity> ran(TaskInstanceEntity task) {
+        return subtasksOf(task).values().stream()
+                .filter(subtask -> subtask.getState().isOkOrDisregarded() || subtask.getState() == SubtaskState.FAILED)
                 .sorted(Comparator.comparing(SubtaskInstanceEntity::getId).reversed())
                 .collect(Collectors.toList());
+    }
+
+    private void rollbackSubtasks(Long taskId) {
+        TaskInstanceEntity task = taskInstanceRepository.findById(taskId).orElseThrow();
         TaskState result = TaskState.SUCCESSFUL;
-        for (SubtaskInstanceEntity subtask : ran) {
+        for (SubtaskInstanceEntity subtask : ran(task)) {
             Context input = new Context(subtask.getContext());
             input.put(ContextKey.TASK_OPERATION, SubtaskOperation.ROLLBACK.getValue());
             subtask.setState(SubtaskState.ROLLING_BACK);
@@ -316,13 +330,37 @@ public class TaskCoordinator {
         log.info("task {} '{}' is {}", task.getId(), task.getName(), state);
     }
 
+    private static Subtask newSubtask(SubtaskInstanceEntity entity) {
+        try {
+            return (Subtask) Class.forName(entity.getClassName()).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A failed run is run again, up to the subtask's retry count, before it counts as failed.
+     */
+    private Context invokeWithRetries(SubtaskInstanceEntity entity, SubtaskOperation operation, Context input)
+            throws Exception {
+        for (int retries = newSubtask(entity).getRetryCount(); ; retries--) {
+            try {
+                return invoke(entity, operation, new Context(input));
+            } catch (Exception e) {
+                if (retries <= 0) {
+                    throw e;
+                }
+            }
+        }
+    }
+
     /**
      * Calls the operation on a new instance of the subtask's class in a thread of its own, under
      * the subtask's timeout, and stores what that thread logged as one run of the subtask's log.
      */
     private Context invoke(SubtaskInstanceEntity entity, SubtaskOperation operation, Context input)
             throws Exception {
-        Subtask subtask = (Subtask) Class.forName(entity.getClassName()).getDeclaredConstructor().newInstance();
+        Subtask subtask = newSubtask(entity);
         int runTime = subtaskLogRepository.findAllBySubtaskInstanceId(entity.getId()).size() + 1;
         Future<Context> future = executor.submit(() -> {
             SubtaskLogCollector.begin();

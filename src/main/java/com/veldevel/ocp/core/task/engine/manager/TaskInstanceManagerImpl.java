@@ -5,6 +5,7 @@ import com.veldevel.ocp.core.i18n.ErrorCodes;
 import com.veldevel.ocp.core.metadb.repo.task.TaskInstanceRepository;
 import com.veldevel.ocp.core.metadb.repo.task.model.TaskInstanceEntity;
 import com.veldevel.ocp.core.task.common.Context;
+import com.veldevel.ocp.core.task.common.ContextKey;
 import com.veldevel.ocp.core.task.common.TaskTag;
 import com.veldevel.ocp.core.task.engine.constants.TaskState;
 import com.veldevel.ocp.core.task.engine.constants.TaskType;
@@ -54,6 +55,9 @@ public class TaskInstanceManagerImpl implements TaskInstanceManager {
         entity.setState(TaskState.RUNNING);
         entity.setCreator(creator);
         entity.setContext(context);
+        if (template.isProhibitRollback()) {
+            context.put(ContextKey.PROHIBIT_ROLLBACK, true);
+        }
         entity.setStartTime(OffsetDateTime.now());
         entity = taskInstanceRepository.save(entity);
         taskCoordinator.submit(entity, template);

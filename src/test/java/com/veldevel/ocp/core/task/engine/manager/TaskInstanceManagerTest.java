@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veldevel.ocp.core.exception.UnexpectedException;
+import com.veldevel.ocp.core.exception.UnsupportedMethodException;
 import com.veldevel.ocp.core.i18n.ErrorCodes;
 import com.veldevel.ocp.core.metadb.repo.task.SubtaskLogRepository;
 import com.veldevel.ocp.core.metadb.repo.task.model.SubtaskLogEntity;
@@ -91,6 +92,29 @@ class TaskInstanceManagerTest {
     }
 
     @Test
+    void retryCountDisregardableAndProhibitedRollback() throws Exception {
+        Template template = new TemplateBuilder().name("rules test").andThen(new Node(new FailsTwice()))
+                .andThen(new Node(new Disregardable())).andThen(new Node(new First())).build();
+        TaskInstance task = await(taskInstanceManager.submitTaskBySystem(template, new Context()).getId());
+
+        assertEquals(TaskState.SUCCESSFUL, task.getStatus());
+        assertEquals(List.of("FailsTwice-run", "FailsTwice-run", "FailsTwice-run", "Disregardable-run", "First-run"),
+                CALLS);
+        // The disregardable subtask prohibits rollback, and so does the flaky template.
+        Template prohibited = flakyTemplate();
+        prohibited.setProhibitRollback(true);
+        Long flakyId = taskInstanceManager.submitTaskBySystem(prohibited, new Context()).getId();
+        assertEquals(TaskState.FAILED, await(flakyId).getStatus());
+        for (Long id : List.of(task.getId(), flakyId)) {
+            UnsupportedMethodException e =
+                    assertThrows(UnsupportedMethodException.class, () -> taskInstanceManager.rollbackTask(id));
+            assertEquals(ErrorCodes.COMMON_UNSUPPORTED_METHOD, e.getErrorCode());
+        }
+        Thread.sleep(500);
+        assertTrue(CALLS.stream().noneMatch(call -> call.endsWith("rollback")));
+    }
+
+    @Test
     void templateBuilderRefusesCycle() {
         Node node = new Node(new First());
         TemplateBuilder builder = new TemplateBuilder().andThen(node).andThen(new Node(new Second()));
@@ -172,6 +196,38 @@ class TaskInstanceManagerTest {
         Context result(Context context) {
             String value = context.getParallelValue("values");
             return of("split_" + value, context.get("second") + value);
+        }
+    }
+
+    public static class FailsTwice extends Recording {
+        @Override
+        public int getRetryCount() {
+            return 2;
+        }
+
+        @Override
+        Context result(Context context) {
+            if (CALLS.stream().filter("FailsTwice-run"::equals).count() <= 2) {
+                throw new IllegalStateException("fails twice");
+            }
+            return new Context();
+        }
+    }
+
+    public static class Disregardable extends Recording {
+        @Override
+        public boolean disregardable() {
+            return true;
+        }
+
+        @Override
+        public boolean prohibitRollback() {
+            return true;
+        }
+
+        @Override
+        Context result(Context context) {
+            throw new IllegalStateException("disregarded");
         }
     }
 
