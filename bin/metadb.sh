@@ -22,10 +22,11 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
 fi
 mariadb -uroot <<SQL
 CREATE DATABASE IF NOT EXISTS \`${DB_NAME}\` DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS \`ocp_meta_test\` DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS '${DB_USER}'@'127.0.0.1' IDENTIFIED BY '${DB_PASS}';
 CREATE USER IF NOT EXISTS '${DB_USER}'@'localhost' IDENTIFIED BY '${DB_PASS}';
 GRANT ALL PRIVILEGES ON *.* TO '${DB_USER}'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON *.* TO '${DB_USER}'@'localhost';
 FLUSH PRIVILEGES;
 SQL
-echo "MariaDB up, database ${DB_NAME} ready"
+echo "MariaDB up, databases ${DB_NAME} and ocp_meta_test (tests) ready"

@@ -27,51 +27,6 @@ CREATE TABLE IF NOT EXISTS ob_hist_partition_stats_compressed (cluster_id BIGINT
 CREATE TABLE IF NOT EXISTS backup_strategy (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY, ob_cluster_name VARCHAR(128) NOT NULL, ob_tenant_name VARCHAR(128) NULL, backup_dimension VARCHAR(32) NULL, storage_config_json TEXT NULL, backup_mode VARCHAR(32) NULL);
 CREATE TABLE IF NOT EXISTS sop_task (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY);
 
--- Entities whose enum columns have no constants yet (ParameterType, ServiceType): stored by name as text.
-CREATE TABLE IF NOT EXISTS config_properties_meta_info (
-  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  name VARCHAR(128) NOT NULL UNIQUE,
-  service_type VARCHAR(128) NOT NULL,
-  parameter_type VARCHAR(128) NOT NULL,
-  module_name VARCHAR(128) NOT NULL,
-  value_type VARCHAR(128) NOT NULL,
-  max_value VARCHAR(128),
-  min_value VARCHAR(128),
-  default_value MEDIUMTEXT,
-  unit VARCHAR(128),
-  description MEDIUMTEXT NOT NULL,
-  description_en MEDIUMTEXT NOT NULL,
-  description_i18n_key VARCHAR(255),
-  explanation MEDIUMTEXT,
-  explanation_en MEDIUMTEXT,
-  explanation_i18n_key VARCHAR(255),
-  need_restart BIT(1)
-);
-CREATE TABLE IF NOT EXISTS compute_host_agent_config_properties_change (
-  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  service_id BIGINT NOT NULL,
-  service_type VARCHAR(128) NOT NULL,
-  name VARCHAR(128) NOT NULL,
-  module_name VARCHAR(128) NOT NULL,
-  parameter_type VARCHAR(128) NOT NULL,
-  current_value MEDIUMTEXT,
-  need_restart BIT(1)
-);
-CREATE TABLE IF NOT EXISTS compute_host_agent_config_properties_change_history (
-  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  create_time DATETIME(6) DEFAULT CURRENT_TIMESTAMP(6),
-  update_time DATETIME(6) DEFAULT CURRENT_TIMESTAMP(6) ON UPDATE CURRENT_TIMESTAMP(6),
-  service_id BIGINT NOT NULL,
-  service_type VARCHAR(128) NOT NULL,
-  name VARCHAR(128) NOT NULL,
-  module_name VARCHAR(128) NOT NULL,
-  parameter_type VARCHAR(128) NOT NULL,
-  previous_value MEDIUMTEXT,
-  current_value MEDIUMTEXT,
-  operator VARCHAR(255) NOT NULL,
-  need_restart BIT(1)
-);
-
 -- The server heartbeat reads this setting on every beat.
 INSERT IGNORE INTO config_properties (`key`, `value`, default_value) VALUES ('ocp.server.readonly.mode.enabled', 'false', 'false');
 

@@ -178,7 +178,8 @@ public class HierarchyPropertyThreeLevelService {
 
             for (HierarchyPropertyEntity entity : allConfigs) {
                 ConfigKey configKey = buildConfigKey(entity, tenantClusterMap);
-                if (configKey != null) {
+                // A null value counts as absent, as in getValue.
+                if (configKey != null && entity.getValue() != null) {
                     newRunningValues.put(configKey, entity.getValue());
                 }
             }

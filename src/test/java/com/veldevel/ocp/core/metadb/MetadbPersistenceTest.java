@@ -5,6 +5,10 @@ import static org.assertj.core.api.Assertions.within;
 
 import com.veldevel.ocp.core.common.VariableEntity;
 import com.veldevel.ocp.core.constant.iam.RoleType;
+import com.veldevel.ocp.core.constant.parameter.ModuleName;
+import com.veldevel.ocp.core.constant.parameter.ParameterDataType;
+import com.veldevel.ocp.core.constant.parameter.ParameterType;
+import com.veldevel.ocp.core.constant.parameter.ServiceType;
 import com.veldevel.ocp.core.metadb.dao.common.CurrentTimeMapper;
 import com.veldevel.ocp.core.metadb.dao.common.SequenceMapper;
 import com.veldevel.ocp.core.metadb.dao.common.VariableMapper;
@@ -14,10 +18,18 @@ import com.veldevel.ocp.core.metadb.repo.iam.UserEntity;
 import com.veldevel.ocp.core.metadb.repo.iam.UserRepository;
 import com.veldevel.ocp.core.metadb.repo.organization.entity.OrganizationEntity;
 import com.veldevel.ocp.core.metadb.repo.organization.repository.OrganizationRepository;
+import com.veldevel.ocp.core.metadb.repo.property.PropertyMetaInfoEntity;
+import com.veldevel.ocp.core.metadb.repo.property.PropertyMetaInfoRepository;
+import com.veldevel.ocp.core.metadb.repo.storage.BucketType;
+import com.veldevel.ocp.core.metadb.repo.storage.ObjectStorageBucketEntity;
+import com.veldevel.ocp.core.metadb.repo.storage.ObjectStorageBucketRepository;
+import com.veldevel.ocp.core.metadb.repo.task.SubtaskFailedRecordRepository;
+import com.veldevel.ocp.core.metadb.repo.task.model.SubtaskFailedRecordEntity;
 
 import jakarta.persistence.EntityManager;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -43,6 +55,12 @@ class MetadbPersistenceTest {
     private VariableMapper variableMapper;
     @Autowired
     private EntityManager entityManager;
+    @Autowired
+    private PropertyMetaInfoRepository propertyMetaInfoRepository;
+    @Autowired
+    private SubtaskFailedRecordRepository subtaskFailedRecordRepository;
+    @Autowired
+    private ObjectStorageBucketRepository bucketRepository;
 
     @Test
     void userWithRolesAndOrganizationIsSavedAndFound() {
@@ -83,6 +101,35 @@ class MetadbPersistenceTest {
         Long second = sequenceMapper.nextVal("ent2-seq");
         assertThat(first).isEqualTo(1L);
         assertThat(second).isEqualTo(2L);
+    }
+
+    @Test
+    void enumJsonAndLongColumnsRoundTrip() {
+        PropertyMetaInfoEntity meta = new PropertyMetaInfoEntity();
+        meta.setName("ent2-meta");
+        meta.setServiceType(ServiceType.OCP_AGENT);
+        meta.setParameterType(ParameterType.PARAMETER);
+        meta.setModuleName(ModuleName.AGENT);
+        meta.setValueType(ParameterDataType.INT);
+        meta.setDescription("d");
+        meta.setDescriptionEn("d");
+        propertyMetaInfoRepository.saveAndFlush(meta);
+
+        String longArg = "a".repeat(8000);
+        Long failedId = subtaskFailedRecordRepository.saveAndFlush(SubtaskFailedRecordEntity.builder().subtaskId(1L)
+                .args(new Object[] {longArg}).content(longArg).build()).getId();
+
+        bucketRepository.saveChange(ObjectStorageBucketEntity.builder().type(BucketType.LOCAL).name("ent2-bucket")
+                .bucketConfig(Map.of("path", "/tmp/ent2")).build());
+        entityManager.clear();
+
+        assertThat(propertyMetaInfoRepository.findByNameAndServiceType("ent2-meta", ServiceType.OCP_AGENT)
+                .getParameterType()).isEqualTo(ParameterType.PARAMETER);
+        assertThat(subtaskFailedRecordRepository.findById(failedId).orElseThrow().getArgs()).containsExactly(longArg);
+        assertThat(bucketRepository.findByName("ent2-bucket")).singleElement().satisfies(bucket -> {
+            assertThat(bucket.getType()).isEqualTo(BucketType.LOCAL);
+            assertThat(bucket.getBucketConfig()).isEqualTo(Map.of("path", "/tmp/ent2"));
+        });
     }
 
     @Test

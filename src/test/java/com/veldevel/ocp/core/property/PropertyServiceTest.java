@@ -72,6 +72,10 @@ class PropertyServiceTest {
 
         global.setValue("changed");
         propertyRepository.save(global);
+        // A null value counts as absent, at load as at lookup.
+        saveHierarchy(ObClusterOverviewEntity.class, "12", key, null);
+        threeLevelService.refreshRunningValues();
+        assertEquals("cluster", threeLevelService.getRunningValue(11L, null, key).orElse(null));
         assertEquals("global", threeLevelService.getValue(12L, null, key).orElse(null));
         context.publishEvent(new OcpPropertyValueChangedEvent(this, key));
         assertEquals("changed", threeLevelService.getValue(12L, null, key).orElse(null));

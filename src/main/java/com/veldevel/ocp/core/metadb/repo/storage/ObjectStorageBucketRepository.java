@@ -1,9 +1,10 @@
 package com.veldevel.ocp.core.metadb.repo.storage;
 
+import com.veldevel.ocp.core.util.jpa.JsonMapConverter;
+
 import jakarta.transaction.Transactional;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 
 import org.springframework.data.jpa.repository.JpaRepository;
@@ -28,7 +29,8 @@ public interface ObjectStorageBucketRepository extends JpaRepository<ObjectStora
      * matched by key, not by id.
      */
     default void saveChange(ObjectStorageBucketEntity e) {
-        innerSave(e.getType(), e.getName(), e.getCreatorId(), e.getBucketConfig());
+        innerSave(e.getType().name(), e.getName(), e.getCreatorId(),
+                new JsonMapConverter().convertToDatabaseColumn(e.getBucketConfig()));
     }
 
     /**
@@ -44,8 +46,8 @@ public interface ObjectStorageBucketRepository extends JpaRepository<ObjectStora
                     "(:type, :name, :creatorId, :bucketConfig) " +
                     "on duplicate key update " +
                     "type=:type, name=:name, bucket_config=:bucketConfig")
-    void innerSave(@Param("type") BucketType type,
+    void innerSave(@Param("type") String type,
                    @Param("name") String name,
                    @Param("creatorId") Long creatorId,
-                   @Param("bucketConfig") Map<String, String> bucketConfig);
+                   @Param("bucketConfig") String bucketConfig);
 }

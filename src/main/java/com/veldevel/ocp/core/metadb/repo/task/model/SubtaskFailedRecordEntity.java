@@ -58,14 +58,14 @@ public class SubtaskFailedRecordEntity {
     @Column(name = "key")
     private String key;
 
-    @Column(name = "args")
+    @Column(name = "args", length = 65536)
     @Convert(converter = ObjectArrayConverter.class)
     private Object[] args;
 
-    @Column(name = "content")
+    @Column(name = "content", length = 65536)
     private String content;
 
-    @Column(name = "diagnosis_message_json")
+    @Column(name = "diagnosis_message_json", length = 65536)
     private String diagnosisMessageJson;
 
     @Column(name = "run_time")
