@@ -22,7 +22,10 @@ if ! mariadb-admin ping >/dev/null 2>&1; then
 fi
 mariadb -uroot <<SQL
 CREATE DATABASE IF NOT EXISTS \`${DB_NAME}\` DEFAULT CHARACTER SET utf8mb4;
-CREATE DATABASE IF NOT EXISTS \`ocp_meta_test\` DEFAULT CHARACTER SET utf8mb4;
+-- the tests' own databases start empty on every run
+DROP DATABASE IF EXISTS \`ocp_meta_test\`;
+DROP DATABASE IF EXISTS \`ocp_meta_test_two\`;
+CREATE DATABASE \`ocp_meta_test\` DEFAULT CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS '${DB_USER}'@'127.0.0.1' IDENTIFIED BY '${DB_PASS}';
 CREATE USER IF NOT EXISTS '${DB_USER}'@'localhost' IDENTIFIED BY '${DB_PASS}';
 GRANT ALL PRIVILEGES ON *.* TO '${DB_USER}'@'127.0.0.1';
