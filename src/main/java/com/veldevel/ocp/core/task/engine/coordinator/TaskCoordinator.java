@@ -52,9 +52,9 @@ import org.springframework.transaction.support.TransactionSynchronization;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
- * Runs the subtasks of stored tasks: each once its upstream subtasks succeeded, under its timeout,
- * with the task context; what it returns is merged into that context. The DAG is stored as
- * subtask_dependencies, so retry and rollback need only the stored rows.
+ * Runs the subtasks of stored tasks: each once its upstream subtasks succeeded or were disregarded,
+ * under its timeout, with the task context; what it returns is merged into that context. The DAG
+ * is stored as subtask_dependencies, so retry and rollback need only the stored rows.
  */
 @Slf4j
 public class TaskCoordinator {
