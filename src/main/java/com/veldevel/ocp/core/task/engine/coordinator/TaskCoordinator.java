@@ -42,6 +42,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import lombok.extern.slf4j.Slf4j;
@@ -136,7 +137,7 @@ public class TaskCoordinator {
     public void rollback(Long taskId) {
         TaskInstanceEntity task = taskInstanceRepository.findById(taskId).orElseThrow();
         if (Boolean.parseBoolean(task.getContext().get(ContextKey.PROHIBIT_ROLLBACK))
-                || ran(task).stream().anyMatch(subtask -> newSubtask(subtask).prohibitRollback())) {
+                || ran(task).stream().anyMatch(subtask -> declared(subtask, Subtask::prohibitRollback, false))) {
             throw new UnsupportedMethodException();
         }
         taskInstanceRepository.updateStateById(taskId, TaskState.RUNNING);
@@ -278,7 +279,7 @@ public class TaskCoordinator {
                 subtask.setState(SubtaskState.SUCCESSFUL);
             } catch (ExecutionException e) {
                 // A disregardable subtask's failure lets the subtasks after it go on.
-                boolean disregarded = newSubtask(subtask).disregardable();
+                boolean disregarded = declared(subtask, Subtask::disregardable, false);
                 subtask.setState(disregarded ? SubtaskState.DISREGARDED : SubtaskState.FAILED);
                 failed |= !disregarded;
             }
@@ -330,11 +331,19 @@ public class TaskCoordinator {
         log.info("task {} '{}' is {}", task.getId(), task.getName(), state);
     }
 
-    private static Subtask newSubtask(SubtaskInstanceEntity entity) {
+    private static Subtask newSubtask(SubtaskInstanceEntity entity) throws ReflectiveOperationException {
+        return (Subtask) Class.forName(entity.getClassName()).getDeclaredConstructor().newInstance();
+    }
+
+    /**
+     * What the subtask's class declares, read from a new instance; orElse when none can be made,
+     * as then each run fails in invoke and the subtask counts as failed, as before these rules.
+     */
+    private static <T> T declared(SubtaskInstanceEntity entity, Function<Subtask, T> rule, T orElse) {
         try {
-            return (Subtask) Class.forName(entity.getClassName()).getDeclaredConstructor().newInstance();
+            return rule.apply(newSubtask(entity));
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+            return orElse;
         }
     }
 
@@ -343,7 +352,7 @@ public class TaskCoordinator {
      */
     private Context invokeWithRetries(SubtaskInstanceEntity entity, SubtaskOperation operation, Context input)
             throws Exception {
-        for (int retries = newSubtask(entity).getRetryCount(); ; retries--) {
+        for (int retries = declared(entity, Subtask::getRetryCount, 0); ; retries--) {
             try {
                 return invoke(entity, operation, new Context(input));
             } catch (Exception e) {
