@@ -382,9 +382,9 @@ public class RemoteCallManager {
      * call.
      */
     public OcpClusterRemoteCallInstance getLatestRemoteCallInstancesByRemoteCallUuid(String remoteCallUuid) {
-        return connectTemplate.queryForObject(SELECT_LATEST_REMOTE_CALL_INSTANCE_BY_REMOTE_CALL_UUID,
-                new Object[] {remoteCallUuid},
-                buildOcpClusterRemoteCallInstanceMapper());
+        return DataAccessUtils.singleResult(connectTemplate.query(
+                SELECT_LATEST_REMOTE_CALL_INSTANCE_BY_REMOTE_CALL_UUID, new Object[] {remoteCallUuid},
+                buildOcpClusterRemoteCallInstanceMapper()));
     }
 
     /**
