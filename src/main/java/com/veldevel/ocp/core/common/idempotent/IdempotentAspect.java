@@ -130,6 +130,9 @@ public class IdempotentAspect {
     private ClientTokenFetcher buildClientTokenFetcher(Object[] args) {
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
+            if (arg == null) {
+                continue;
+            }
             Class<?> argClass = arg.getClass();
             if (argClass.isAnnotationPresent(IdempotentRequest.class)) {
                 IdempotentRequest annotation = argClass.getAnnotation(IdempotentRequest.class);
