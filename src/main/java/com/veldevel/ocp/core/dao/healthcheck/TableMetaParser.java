@@ -1,6 +1,8 @@
 package com.veldevel.ocp.core.dao.healthcheck;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,7 +32,12 @@ public class TableMetaParser {
             return Collections.emptyMap();
         }
         final Yaml yaml = new Yaml();
-        Map<String, List<Map<String, Object>>> root = yaml.load(in);
+        Map<String, List<Map<String, Object>>> root;
+        try (InputStream stream = in) {
+            root = yaml.load(stream);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         List<Map<String, Object>> tables = root.get("tables");
         if (tables == null) {
             return Collections.emptyMap();
