@@ -85,7 +85,8 @@ public class DistributedServer {
      * deactivate.
      */
     public OffsetDateTime getExpireTime() {
-        return updateTime != null ? updateTime.plusSeconds(expireInSeconds) : null;
+        OffsetDateTime current = updateTime;
+        return current != null ? current.plusSeconds(expireInSeconds) : null;
     }
 
     public void setTaskEnabled(boolean taskEnabled) {
@@ -100,7 +101,8 @@ public class DistributedServer {
      * Compares against the local clock, while the table's expiry check uses the database clock.
      */
     public boolean isActive() {
-        return getExpireTime() != null && OffsetDateTime.now().isBefore(getExpireTime());
+        OffsetDateTime expireTime = getExpireTime();
+        return expireTime != null && OffsetDateTime.now().isBefore(expireTime);
     }
 
     public void deactivate() {
