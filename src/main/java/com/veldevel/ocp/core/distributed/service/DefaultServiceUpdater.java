@@ -29,7 +29,7 @@ class DefaultServiceUpdater extends ServiceUpdater {
                     + "TIMESTAMPADD(SECOND, ?, UPDATE_TIME) <  CURRENT_TIMESTAMP";
     private final String listExpiredSql =
             "SELECT * FROM DISTRIBUTED_SERVICE "
-                    + "WHERE TIMESTAMPADD(SECOND, ?, UPDATE_TIME) <  CURRENT_TIMESTAMP";
+                    + "WHERE NAME = ? AND TIMESTAMPADD(SECOND, ?, UPDATE_TIME) <  CURRENT_TIMESTAMP";
 
     private final String findServiceSql = "SELECT SERVER_ID FROM DISTRIBUTED_SERVICE WHERE NAME = ?";
 
@@ -95,7 +95,7 @@ class DefaultServiceUpdater extends ServiceUpdater {
     }
 
     /**
-     * Not filtered by name: rows of every service are listed and judged by this updater's expiry.
+     * Filtered by name: only rows of this service are listed and judged by this updater's expiry.
      */
     private List<DistributedService> getExpiredServices() {
         return template.query(listExpiredSql, resultSet -> {
@@ -112,7 +112,7 @@ class DefaultServiceUpdater extends ServiceUpdater {
                 expiredList.add(expired);
             }
             return expiredList;
-        }, getExpireInSeconds());
+        }, getName(), getExpireInSeconds());
     }
 
     private void deleteExpired() {
