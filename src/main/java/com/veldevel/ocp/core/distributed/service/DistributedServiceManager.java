@@ -55,9 +55,10 @@ public class DistributedServiceManager {
         // Names are upper-cased here, so callers of getLocalService and getLeader must pass
         // upper-case names, and both maps are looked up with the upper-cased name.
         services = updateValueMap.keySet().stream().map(String::toUpperCase).collect(Collectors.toSet());
-        this.updateValueMap.putAll(updateValueMap);
+        updateValueMap.forEach((key, value) -> this.updateValueMap.put(key.toUpperCase(), value));
 
-        createServiceUpdater(new JdbcTemplate(dataSource), serverId, expireValueMap);
+        createServiceUpdater(new JdbcTemplate(dataSource), serverId, expireValueMap.entrySet().stream()
+                .collect(Collectors.toMap(e -> e.getKey().toUpperCase(), Map.Entry::getValue, (a, b) -> a)));
     }
 
     private void createServiceUpdater(JdbcTemplate template, String serverId, Map<String, Integer> expireValueMap) {
