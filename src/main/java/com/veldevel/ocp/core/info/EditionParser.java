@@ -185,7 +185,7 @@ public class EditionParser {
      */
     private static Pattern getThirdPartyObRegex() {
         String ceEditionObRegex = EditionSpecificProperty.getCeEditionObRegex();
-        return Optional.of(ceEditionObRegex)
+        return Optional.ofNullable(ceEditionObRegex)
                 .map(Pattern::compile)
                 .orElse(null);
     }
