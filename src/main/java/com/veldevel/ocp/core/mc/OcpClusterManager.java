@@ -295,8 +295,8 @@ public class OcpClusterManager {
             runnable.run();
             transactionManager.commit(transaction);
         } catch (Exception ex) {
-            // Rollback is attempted only if getTransaction succeeded.
-            if (transaction != null) {
+            // Rollback is attempted only if getTransaction succeeded and the transaction is not yet completed.
+            if (transaction != null && !transaction.isCompleted()) {
                 transactionManager.rollback(transaction);
             }
             log.error("Run in leader transaction error", ex);
