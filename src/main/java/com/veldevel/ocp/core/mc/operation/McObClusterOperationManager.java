@@ -215,7 +215,7 @@ public class McObClusterOperationManager {
     }
 
     public void deleteObCluster(String clusterName, Long ocpClusterId) {
-        connectTemplate.update(DELETE_BY_CLUSTER_NAME_AND_OB_CLUSTER_ID, clusterName, ocpClusterId);
+        connectTemplate.update(DELETE_OB_CLUSTER, clusterName, ocpClusterId);
     }
 
     /**
@@ -360,7 +360,7 @@ public class McObClusterOperationManager {
     private static final String UNLOCK_ONE_OB_CLUSTER_FORCE = "update mc_ob_cluster set locker_id = null, "
             + "lock_count = 0 where ob_cluster_id = ? and ob_cluster_name = ? and locker_id is not null";
     private static final String DELETE_OB_CLUSTER = "delete from mc_ob_cluster " +
-            "where ob_cluster_name = ? and ob_cluster_id = ?";
+            "where ob_cluster_name = ? and ocp_cluster_id = ?";
     private static final String SELECT_BY_OB_CLUSTER_ID = "select `ob_cluster_name` from mc_ob_cluster "
             + "where ob_cluster_id = ?";
     /**
