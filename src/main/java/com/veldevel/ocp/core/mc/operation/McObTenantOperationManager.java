@@ -318,6 +318,9 @@ public class McObTenantOperationManager {
             allTenants.stream().collect(Collectors.groupingBy(t -> t.getPrimaryTenantId() == null
                 ? McTenantKey.EMPTY_KEY : McTenantKey.primaryKeyOf(t)));
 
+        if (root == null) {
+            return new ArrayList<>();
+        }
         List<McObTenant> relationTenants = Lists.newArrayList(root);
         Queue<McObTenant> queue = new LinkedList<>();
         queue.add(root);
