@@ -133,10 +133,30 @@ public class RemoteCallEngine implements Closeable {
             remoteCallInstanceCoordinator.startup();
             log.info("RemoteCallEngine has been successfully started!");
         } catch (Exception e) {
+            log.error("RemoteCallEngine failed to start!", e);
+            closeCoordinatorsQuietly();
             // 设置状态
             started.compareAndSet(true, false);
-            log.error("RemoteCallEngine failed to start!", e);
         }
+    }
+
+    private void closeCoordinatorsQuietly() {
+        try {
+            if (remoteCallCoordinator != null) {
+                remoteCallCoordinator.close();
+            }
+        } catch (Exception ex) {
+            log.warn("Failed to close RemoteCallCoordinator", ex);
+        }
+        remoteCallCoordinator = null;
+        try {
+            if (remoteCallInstanceCoordinator != null) {
+                remoteCallInstanceCoordinator.close();
+            }
+        } catch (Exception ex) {
+            log.warn("Failed to close RemoteCallInstanceCoordinator", ex);
+        }
+        remoteCallInstanceCoordinator = null;
     }
 
     /**
