@@ -291,10 +291,12 @@ public class RemoteCallHandlerImpl implements RemoteCallHandler {
                     if (CollectionUtils.isEmpty(taskInstanceOverviews)) {
                         TaskInstance taskInstance = submitFromTemplateElements(taskRequest, taskName);
                         // The task id lets RETRY, ROLLBACK and the status update find this task
-                        // later. When an existing task is found, the context is left as it was.
+                        // later. When an existing task is found, its id is put in the context.
                         context.put(ContextKey.MC_OPERATION_REMOTE_TASK_ID, taskInstance.getId().toString());
                     } else {
                         log.warn("the remote task {} has been existed!", taskInstanceOverviews.get(0));
+                        context.put(ContextKey.MC_OPERATION_REMOTE_TASK_ID,
+                                taskInstanceOverviews.get(0).getId().toString());
                     }
                 } else {
                     throw new NotImplementedException(BuildTemplateMode.MODE_TEMPLATE_ID);
