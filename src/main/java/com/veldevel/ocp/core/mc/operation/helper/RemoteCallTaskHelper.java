@@ -39,6 +39,7 @@ public class RemoteCallTaskHelper {
                 " Currently only support RemoteCallTaskType.TASK");
 
         RemoteCallTaskInfo taskInfo = taskRequest.getTaskInfo();
+        Validate.notNull(taskInfo, "taskInfo is null");
         Validate.isTrue(taskInfo.getMode() == BuildTemplateMode.MODE_TEMPLATE_ELEMENTS,
                 "Currently only support BuildTemplateMode.MODE_TEMPLATE_ELEMENTS");
 
