@@ -4,7 +4,10 @@ import com.google.common.collect.Lists;
 import com.veldevel.ocp.core.task.runtime.Node;
 import com.veldevel.ocp.core.task.runtime.Template;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.AllArgsConstructor;
@@ -49,12 +52,20 @@ public class TemplateElements {
 
     // Walks the template level by level, starting at the given nodes and following their downstreams.
     private static void buildElementsRecursively(List<TemplateElement> elements, List<Node> willAddNodes) {
+        buildElementsRecursively(elements, willAddNodes, Collections.newSetFromMap(new IdentityHashMap<>()));
+    }
+
+    private static void buildElementsRecursively(List<TemplateElement> elements, List<Node> willAddNodes,
+                                                 Set<Node> addedNodes) {
 
         List<Node> nextNodes = Lists.newArrayList();
 
-        // Each level's downstreams are queued in the order of their upstreams, so a node reached
-        // from two nodes of one level is listed twice.
+        // Each level's downstreams are queued in the order of their upstreams; a node reached
+        // more than once is listed only the first time.
         for (Node node : willAddNodes) {
+            if (!addedNodes.add(node)) {
+                continue;
+            }
             TemplateElement element = TemplateElement.builder()
                     .taskClassName(node.getSubtask().getClass().getName())
                     .splitKey(node.getSplitKey())
@@ -68,7 +79,7 @@ public class TemplateElements {
         }
 
         if (CollectionUtils.isNotEmpty(nextNodes)) {
-            buildElementsRecursively(elements, nextNodes);
+            buildElementsRecursively(elements, nextNodes, addedNodes);
         }
     }
 
