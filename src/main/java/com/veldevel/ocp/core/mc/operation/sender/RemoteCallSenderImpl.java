@@ -257,9 +257,9 @@ public class RemoteCallSenderImpl implements RemoteCallSender {
         List<SubtaskLogEntity> localTaskLogs = syncTaskLogs.stream().map(log -> convertToLocal(log, localSubTaskId))
                 .collect(Collectors.toList());
         log.debug("syncTaskLogs={}", syncTaskLogs);
-        // The cursor becomes the id of the last log that passed needToSync, not the last log that
-        // was fetched.
-        RemoteSubTaskLog lastLog = Iterables.getLast(syncTaskLogs);
+        // The cursor becomes the id of the last log that was fetched, whether or not it passed
+        // needToSync.
+        RemoteSubTaskLog lastLog = Iterables.getLast(moreRemoteTaskLogs);
         Long lastSyncRemoteTaskLogId = lastLog.getId();
         List<SubtaskLogEntity> subtaskLogEntityList = insertLocalSubTaskLogManager.saveAll(localTaskLogs);
         log.debug("subtaskLogEntityList={}", subtaskLogEntityList);
