@@ -392,11 +392,13 @@ public class MultiClusterScheduleTaskManager {
                 return;
             }
 
-            // An interrupted sleep is logged and the loop goes on to the deadline check.
+            // An interrupted sleep keeps the interrupt flag and ends the wait with an exception.
             try {
                 TimeUnit.SECONDS.sleep(checkIntervalSeconds);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
                 log.error("got exception while sleep:", e);
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("interrupted while waiting for replication tasks to sync", e);
             }
 
             OffsetDateTime now = OffsetDateTime.now();
