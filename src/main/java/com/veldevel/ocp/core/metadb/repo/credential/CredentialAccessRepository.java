@@ -6,6 +6,6 @@ import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
 /**
  * Spring Data repository for CredentialAccessEntity rows, keyed by a Long id.
  */
-public interface CredentialAccessRepository extends JpaRepository<CredentialAccessEntity, Long>, JpaSpecificationExecutor<CredentialEntity> {
+public interface CredentialAccessRepository extends JpaRepository<CredentialAccessEntity, Long>, JpaSpecificationExecutor<CredentialAccessEntity> {
 
 }
