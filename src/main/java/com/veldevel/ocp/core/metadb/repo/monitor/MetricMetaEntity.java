@@ -121,6 +121,7 @@ public class MetricMetaEntity {
     @Column(name = "app")
     private String app;
 
+    @Builder.Default
     @Enumerated(EnumType.STRING)
     @Column(name = "version_target")
     private VersionTarget versionTarget = VersionTarget.OBCLUSTER;
