@@ -9,7 +9,7 @@ import org.springframework.data.jpa.repository.JpaSpecificationExecutor;
 import org.springframework.data.jpa.repository.Query;
 import org.springframework.data.repository.query.Param;
 
-public interface MonitorMetricItemRepository extends JpaRepository<MonitorMetricItemEntity, Long>,
+public interface MonitorMetricItemRepository extends JpaRepository<MonitorMetricItemEntity, String>,
         JpaSpecificationExecutor<MonitorMetricItemEntity> {
 
     /**
