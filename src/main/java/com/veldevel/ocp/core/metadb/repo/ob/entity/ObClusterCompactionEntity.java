@@ -87,6 +87,7 @@ public class ObClusterCompactionEntity {
      */
     @Transient
     @ToString.Exclude
+    @Builder.Default
     private List<ObZoneCompactionEntity> zones = new ArrayList<>();
 
     @Transient
