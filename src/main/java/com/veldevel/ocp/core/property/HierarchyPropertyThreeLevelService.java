@@ -65,7 +65,7 @@ public class HierarchyPropertyThreeLevelService {
     protected LoadingCache<ConfigKey, Optional<HierarchyPropertyValueWithTime>> configCache;
 
     // ConcurrentHashMap for thread-safe runtime value storage
-    private final Map<ConfigKey, String> runningValues = new ConcurrentHashMap<>();
+    private volatile Map<ConfigKey, String> runningValues = new ConcurrentHashMap<>();
 
     /**
      * The cache is built before the first runtime load, and a database failure in that load is
@@ -184,8 +184,7 @@ public class HierarchyPropertyThreeLevelService {
                 }
             }
 
-            runningValues.clear();
-            runningValues.putAll(newRunningValues);
+            runningValues = new ConcurrentHashMap<>(newRunningValues);
         } catch (DataAccessException ex) {
             log.warn("Refresh hierarchy running values failed, skip.", ex);
         }
