@@ -165,8 +165,12 @@ public class ExpressionEvaluator {
             }
         } catch (Exception e) {
             // Any failure, including lookup, bean resolution or split, falls back to the grants
-            // alone, as in the skip-organization case.
+            // alone, as in the skip-organization case, except that a wildcard grant of a user
+            // bound to an organization yields no ids.
             log.debug("no organization found", e);
+            if (requiredResourceContainsWildCard && !organizationIds.isEmpty()) {
+                return new IdentifiersSet(Sets.newHashSet(), true);
+            }
             return requiredResourceContainsWildCard ? new IdentifiersSet(Sets.newHashSet(), false)
                     : new IdentifiersSet(requiredResourcesSet, true);
         }
