@@ -112,6 +112,7 @@ public class AkLessCredentialService {
         } catch (Exception e) {
             log.error("Failed to initialize AkLessCredProviderFactory", e);
             initialized = false;
+            throw new IllegalStateException("Failed to initialize AkLessCredProviderFactory", e);
         }
     }
 
