@@ -841,16 +841,19 @@ public class OrganizationServiceImpl implements OrganizationService {
 
     /**
      * Every resource row of the organization being deleted is re-pointed at DEFAULT_ORG_ID,
-     * skipping any whose resource id the default organization already holds, so no resource is
-     * left without an organization. The copies are saved before the source rows are deleted, and
+     * skipping any whose resource id and type the default organization already holds, so no
+     * resource is left without an organization. The copies are saved before the source rows are deleted, and
      * both happen inside the caller's transaction, so a failure on either side rolls back both.
      */
     private void moveResourcesToDefaultOrganization(Long organizationId) {
         List<ResourceEntity> resourceEntityList = organizationResourceRepository
                 .findResourceEntityByOrganizationId(organizationId);
-        Set<Long> existingResourceIds = findResourceEntitiesByOrganizationId(DEFAULT_ORG_ID);
+        List<ResourceEntity> existingResources = organizationResourceRepository
+                .findResourceEntitiesByOrganizationId(DEFAULT_ORG_ID);
         List<ResourceEntity> resourcesToSave = resourceEntityList.stream()
-                .filter(resourceEntity -> !existingResourceIds.contains(resourceEntity.getResourceId()))
+                .filter(resourceEntity -> existingResources.stream().noneMatch(existing ->
+                        Objects.equals(existing.getResourceId(), resourceEntity.getResourceId())
+                                && Objects.equals(existing.getResourceType(), resourceEntity.getResourceType())))
                 .map(resourceEntity -> {
                     ResourceEntity resource = new ResourceEntity();
                     BeanUtils.copyProperties(resourceEntity, resource);
