@@ -54,11 +54,11 @@ public class Template {
             addEdge(waitNode, toNode);
             return;
         }
-        fromNode.addDownstream(toNode);
         // A cycle exists when fromNode is already reachable from toNode.
         if (toNode.findDownstreams(fromNode)) {
             throw new UnexpectedException(ErrorCodes.CYCLE_EXISTS);
         }
+        fromNode.addDownstream(toNode);
         nodes.add(fromNode);
         nodes.add(toNode);
     }
