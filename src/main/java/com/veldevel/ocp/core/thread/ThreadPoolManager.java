@@ -91,9 +91,14 @@ public class ThreadPoolManager {
         // The pool is initialized before it is put in the map, so stats never see an uninitialized
         // executor.
         ThreadPoolTaskExecutor executor = createTaskExecutor(config);
+        ThreadPoolTaskExecutor raced = taskExecutorMap.putIfAbsent(config.getName(), executor);
+        if (raced != null) {
+            log.error("ThreadPoolTaskExecutor already exists, name={}", config.getName());
+            shutdownExecutorQuietly(executor);
+            return raced;
+        }
         log.info("ThreadPoolTaskExecutor created, name={}, corePoolSize={}, maxPoolSize={}, queueCapacity={}",
                 config.getName(), config.getCorePoolSize(), config.getMaxPoolSize(), config.getQueueCapacity());
-        taskExecutorMap.put(config.getName(), executor);
         return executor;
     }
 
@@ -362,6 +367,10 @@ public class ThreadPoolManager {
             if (!pool.awaitTermination(5, TimeUnit.SECONDS)) {
                 pool.shutdownNow();
             }
+        } catch (InterruptedException e) {
+            pool.shutdownNow();
+            Thread.currentThread().interrupt();
+            log.error("shutdown ForkJoinPool interrupted. exception:", e);
         } catch (Exception e) {
             log.error("shutdown ForkJoinPool failed. exception:", e);
         }
