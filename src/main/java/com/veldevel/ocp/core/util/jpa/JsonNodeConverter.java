@@ -25,9 +25,13 @@ public class JsonNodeConverter implements AttributeConverter<JsonNode, String> {
      */
     private static ObjectMapper objectMapper = new ObjectMapper();
 
-    @Autowired
     public static void init(ObjectMapper mapper) {
         JsonNodeConverter.objectMapper = mapper;
+    }
+
+    @Autowired
+    private void injectObjectMapper(ObjectMapper mapper) {
+        init(mapper);
     }
 
     /**
