@@ -23,25 +23,34 @@ public class ObjectArrayConverter implements AttributeConverter<Object[], String
             return jsonString;
         }
 
-        // Each element gets an equal share of the limit, e.g. 10200 / 4 = 2550 characters. A
-        // shortened element is stored as a string. Above 10200 elements the share is 0, so every
-        // shortened element becomes an empty string.
+        // Each element starts with an equal share of the limit, e.g. 10200 / 4 = 2550 characters,
+        // and the share shrinks while the JSON is still too long. A shortened element is stored
+        // as a string. Above 10200 elements the share is 0, so every shortened element becomes an
+        // empty string.
         int maxLengthPerElement = DEFAULT_MAX_ARGS_LENGTH / attribute.length;
         Object[] truncatedArray = new Object[attribute.length];
 
-        for (int i = 0; i < attribute.length; i++) {
-            if (attribute[i] == null) {
-                truncatedArray[i] = null;
-            } else {
-                String elementStr = attribute[i].toString();
-                if (elementStr.length() > maxLengthPerElement) {
-                    truncatedArray[i] = elementStr.substring(0, maxLengthPerElement);
+        while (true) {
+            for (int i = 0; i < attribute.length; i++) {
+                if (attribute[i] == null) {
+                    truncatedArray[i] = null;
                 } else {
-                    truncatedArray[i] = attribute[i];
+                    String elementStr = attribute[i].toString();
+                    if (elementStr.length() > maxLengthPerElement) {
+                        truncatedArray[i] = elementStr.substring(0, maxLengthPerElement);
+                    } else {
+                        truncatedArray[i] = attribute[i];
+                    }
                 }
             }
+            String truncatedJson = JsonUtils.toJsonString(truncatedArray);
+            if (truncatedJson.length() <= DEFAULT_MAX_ARGS_LENGTH || maxLengthPerElement == 0) {
+                return truncatedJson;
+            }
+            int excess = truncatedJson.length() - DEFAULT_MAX_ARGS_LENGTH;
+            maxLengthPerElement = Math.max(0,
+                    maxLengthPerElement - Math.max(1, excess / attribute.length));
         }
-        return JsonUtils.toJsonString(truncatedArray);
     }
 
     @Override
