@@ -1,7 +1,5 @@
 package com.veldevel.ocp.core.metadb.repo.cache;
 
-import com.veldevel.ocp.core.metadb.repo.audit.entity.AuditEventEntity;
-
 import java.time.OffsetDateTime;
 import java.util.Optional;
 
@@ -14,7 +12,7 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public interface CacheRepository
-        extends JpaSpecificationExecutor<AuditEventEntity>, JpaRepository<CacheEntity, Long> {
+        extends JpaSpecificationExecutor<CacheEntity>, JpaRepository<CacheEntity, CacheId> {
 
     Optional<CacheEntity> findByIdIs(CacheId id);
 
