@@ -21,6 +21,7 @@ public class LBInstance {
     @Schema(description = "所属的 lb 服务")
     public LBService lbService;
     @Schema(description = "实例的域名配置")
+    @Builder.Default
     public String domainName = "";
     @Schema(description = "资源池 id")
     public Long poolId;
