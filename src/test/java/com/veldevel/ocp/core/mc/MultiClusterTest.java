@@ -1,6 +1,7 @@
 package com.veldevel.ocp.core.mc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -98,6 +99,7 @@ class MultiClusterTest {
     private static final OcpMetadbConnectProperties LEADER_DB = metadb("ocp_mc1");
     private static final OcpMetadbConnectProperties FOLLOWER_DB = metadb("ocp_mc2");
     private static final long LOCAL_SUBTASK_ID = 990001L;
+    private static final long REMOTE_SPLITTER_SUBTASK_ID = 990002L;
 
     private static Process follower;
 
@@ -221,6 +223,12 @@ class MultiClusterTest {
         UnexpectedException unknown =
                 assertThrows(UnexpectedException.class, () -> sender.isFinished("no-such-call"));
         assertEquals(ErrorCodes.MC_OPERATION_REMOTE_CALL_NOT_EXISTED, unknown.getErrorCode());
+
+        // Fetched logs that are all splitter lines move the cursor past them.
+        new OcpMetadbConnectTemplate(FOLLOWER_DB).update("INSERT INTO subtask_log (subtask_id, log_content, "
+                + "run_time) VALUES (?, ?, ?)", REMOTE_SPLITTER_SUBTASK_ID, "############", 1);
+        assertTrue(new RemoteCallSenderImpl(LEADER_DB, FOLLOWER_DB, subtaskLogRepository).syncRemoteLog(
+                LOCAL_SUBTASK_ID, 0L, "", List.of(REMOTE_SPLITTER_SUBTASK_ID), 0L).getLastSyncRemoteTaskLogId() > 0);
     }
 
     @Test
@@ -230,6 +238,8 @@ class MultiClusterTest {
         obClusters.saveMcObCluster(McObCluster.builder().ocpClusterId(2L).obClusterName("mc-ob").obClusterId(101L)
                 .ocpObClusterId(7L).type(ObClusterType.PRIMARY).obVersion("4.2.1.0").build());
         assertEquals(7L, obClusters.getPrimaryMcObClusterByName("mc-ob").getOcpObClusterId());
+        obClusters.deleteObCluster("mc-ob", 2L);
+        assertNull(obClusters.getPrimaryMcObClusterByName("mc-ob"));
 
         McObTenant tenant = new McObTenant();
         tenant.setOcpClusterId(2L);

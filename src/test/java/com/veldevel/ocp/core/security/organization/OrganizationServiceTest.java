@@ -14,6 +14,8 @@ import com.veldevel.ocp.core.metadb.repo.iam.RoleRepository;
 import com.veldevel.ocp.core.metadb.repo.iam.UserEntity;
 import com.veldevel.ocp.core.metadb.repo.iam.UserRepository;
 import com.veldevel.ocp.core.metadb.repo.ob.entity.ObClusterEntity;
+import com.veldevel.ocp.core.metadb.repo.organization.entity.ResourceEntity;
+import com.veldevel.ocp.core.metadb.repo.organization.repository.OrganizationResourceRepository;
 import com.veldevel.ocp.core.metadb.repo.organization.repository.OrganizationRepository;
 import com.veldevel.ocp.core.security.SecurityTestData;
 import com.veldevel.ocp.core.security.model.AuthenticatedUser;
@@ -48,6 +50,8 @@ class OrganizationServiceTest {
     private RoleRepository roleRepository;
     @Autowired
     private UserRepository userRepository;
+    @Autowired
+    private OrganizationResourceRepository organizationResourceRepository;
 
     @AfterEach
     void logout() {
@@ -81,11 +85,16 @@ class OrganizationServiceTest {
         organizationService.removeUser(org.getId(), member.getId());
         assertEquals(OcpConstant.DEFAULT_ORGANIZATION_ID, userRepository.findById(member.getId()).get().getOrganizationId());
 
+        // A default-organization resource of another type and the same id does not stop the move.
+        ResourceEntity sameIdHost = organizationResourceRepository.save(ResourceEntity.builder()
+                .organizationId(OcpConstant.DEFAULT_ORGANIZATION_ID).resourceType(ResourceType.HOST)
+                .resourceId(cluster.getId()).build());
         organizationService.deleteOrganization(org.getId());
         assertFalse(organizationRepository.existsById(org.getId()));
         assertTrue(roleRepository.findAllByOrganizationId(org.getId()).isEmpty());
         assertTrue(organizationService.listResourcesByType(OcpConstant.DEFAULT_ORGANIZATION_ID, "CLUSTER").stream()
                 .map(Resource::getId).anyMatch(cluster.getId()::equals));
+        organizationResourceRepository.delete(sameIdHost);
     }
 
     private Organization create() {
