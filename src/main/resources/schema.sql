@@ -30,6 +30,6 @@ CREATE TABLE IF NOT EXISTS sop_task (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY K
 -- The server heartbeat reads this setting on every beat.
 INSERT IGNORE INTO config_properties (`key`, `value`, default_value) VALUES ('ocp.server.readonly.mode.enabled', 'false', 'false');
 
--- AI assistant knowledge chunks (J35): whole passages and their embedding text; fulltextSearch needs a FULLTEXT index.
+-- AI assistant knowledge chunks: whole passages and their embedding text; fulltextSearch needs a FULLTEXT index.
 ALTER TABLE ai_knowledge_doc_chunk MODIFY chunk LONGTEXT NOT NULL, MODIFY embedding LONGTEXT NULL;
 CREATE FULLTEXT INDEX IF NOT EXISTS idx_ai_knowledge_doc_chunk_chunk ON ai_knowledge_doc_chunk (chunk);

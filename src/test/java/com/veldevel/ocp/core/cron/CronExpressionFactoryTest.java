@@ -15,7 +15,7 @@ import java.time.ZonedDateTime;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14: cron expressions by schedule type, and their next run inside the schedule window.
+ * Cron expressions by schedule type, and their next run inside the schedule window.
  */
 class CronExpressionFactoryTest {
 

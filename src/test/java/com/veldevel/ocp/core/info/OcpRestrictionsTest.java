@@ -13,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * J9: build info from the build's own build-info and git properties, edition checks of package
+ * Build info from the build's own build-info and git properties, edition checks of package
  * names.
  */
 @SpringBootTest

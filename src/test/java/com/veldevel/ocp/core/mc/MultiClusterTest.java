@@ -104,7 +104,7 @@ class MultiClusterTest {
     private static Process follower;
 
     static {
-        // Fresh databases, and the tables J29 copies: 7 and 10 rows on the leader, on the follower a
+        // Fresh databases, and the tables replication copies: 7 and 10 rows on the leader, on the follower a
         // stale row that FULL must drop and the first 2 rows INCREMENTAL must not copy again.
         execute("DROP DATABASE IF EXISTS ocp_mc1", "DROP DATABASE IF EXISTS ocp_mc2",
                 "CREATE DATABASE ocp_mc1", "CREATE DATABASE ocp_mc2",
@@ -142,7 +142,7 @@ class MultiClusterTest {
 
     @Test
     @Order(1)
-    void j27_followerRegistersWithTheLeaderAndBothListBoth() {
+    void followerRegistersWithTheLeaderAndBothListBoth() {
         startFollower();
         await(180, () -> onLeader.getOcpCluster(2L) != null);
 
@@ -158,7 +158,7 @@ class MultiClusterTest {
 
     @Test
     @Order(2)
-    void j28_heartbeatKeepsTheFollowerNormalAndItsAbsenceMarksItOffline() {
+    void heartbeatKeepsTheFollowerNormalAndItsAbsenceMarksItOffline() {
         OffsetDateTime registered = onLeader.getOcpCluster(2L).getLastHeartbeatTime();
         await(60, () -> onLeader.getOcpCluster(2L).getLastHeartbeatTime().isAfter(registered));
 
@@ -170,7 +170,7 @@ class MultiClusterTest {
 
     @Test
     @Order(3)
-    void j29_replicationCopiesFullAndIncrementalTablesFromTheLeader() {
+    void replicationCopiesFullAndIncrementalTablesFromTheLeader() {
         JdbcTemplate onFollower = new OcpMetadbConnectTemplate(FOLLOWER_DB);
         String successfulTables = "SELECT d.table_name FROM mc_replication_task_instance i "
                 + "JOIN mc_replication_task_definition d ON d.id = i.replication_task_definition_id "
@@ -191,7 +191,7 @@ class MultiClusterTest {
 
     @Test
     @Order(4)
-    void j30_remoteCallRunsATaskOnTheFollowerAndBringsBackItsResult() {
+    void remoteCallRunsATaskOnTheFollowerAndBringsBackItsResult() {
         RemoteCallSender sender = new RemoteCallSenderImpl(LEADER_DB, FOLLOWER_DB, subtaskLogRepository);
 
         String echo = sender.send(echoRequest("hello"));
@@ -233,7 +233,7 @@ class MultiClusterTest {
 
     @Test
     @Order(5)
-    void j31_globalDirectorySequenceCrossClusterReadsAndTaskGuard() {
+    void globalDirectorySequenceCrossClusterReadsAndTaskGuard() {
         McObClusterOperationManager obClusters = OcpMultiClusterOperationManagers.getLeaderMcObClusterOperationManager();
         obClusters.saveMcObCluster(McObCluster.builder().ocpClusterId(2L).obClusterName("mc-ob").obClusterId(101L)
                 .ocpObClusterId(7L).type(ObClusterType.PRIMARY).obVersion("4.2.1.0").build());

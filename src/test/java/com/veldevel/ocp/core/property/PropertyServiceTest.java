@@ -21,7 +21,7 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * J6: global properties from config_properties, and the tenant, cluster, global fallback.
+ * Global properties from config_properties, and the tenant, cluster, global fallback.
  */
 @SpringBootTest
 @Transactional
@@ -51,7 +51,7 @@ class PropertyServiceTest {
         saveProperty("ocp.tag.maximum-usage", "5");
         assertEquals(5L, propertyManager.getTagMaximumUsage());
 
-        String key = "test.j6." + UUID.randomUUID();
+        String key = "test.property." + UUID.randomUUID();
         assertNull(propertyService.getProperty(key));
         saveProperty(key, "42");
         assertEquals("42", propertyService.getProperty(key));
@@ -61,7 +61,7 @@ class PropertyServiceTest {
 
     @Test
     void tenantOverridesClusterOverridesGlobal() {
-        String key = "test.j6." + UUID.randomUUID();
+        String key = "test.property." + UUID.randomUUID();
         PropertyEntity global = saveProperty(key, "global");
         saveHierarchy(ObClusterOverviewEntity.class, "11", key, "cluster");
         saveHierarchy(ObTenantEntity.class, "22", key, "tenant");

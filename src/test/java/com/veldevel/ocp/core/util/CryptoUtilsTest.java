@@ -13,7 +13,7 @@ import java.util.Base64;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: secrets encrypted and decrypted back, and the KMS key and access-key helpers.
+ * Secrets encrypted and decrypted back, and the KMS key and access-key helpers.
  */
 class CryptoUtilsTest {
 

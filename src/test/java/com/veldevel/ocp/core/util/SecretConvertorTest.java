@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * J11: an OB credential saved under the configured key, its password read back and the audit
+ * An OB credential saved under the configured key, its password read back and the audit
  * accessor naming it from the decrypted secret.
  */
 @SpringBootTest

@@ -26,7 +26,7 @@ import org.springframework.boot.test.context.TestConfiguration;
 import org.springframework.context.annotation.Bean;
 
 /**
- * J7: a cached method runs once until its cache is cleaned, a stale value is refreshed in the
+ * A cached method runs once until its cache is cleaned, a stale value is refreshed in the
  * background, and the entity caches load on a miss.
  */
 @DirtiesContext
@@ -107,10 +107,10 @@ class OcpCacheAspectTest {
     @Test
     void entityCacheLoadsOnMiss() {
         ArbitrationServiceGroupEntity group = groupRepository.save(
-                ArbitrationServiceGroupEntity.builder().name("j7-group").build());
-        assertEquals("j7-group", cachedQueryHelper.findArbitrationServiceGroup(group.getId()).getName());
+                ArbitrationServiceGroupEntity.builder().name("cached-group").build());
+        assertEquals("cached-group", cachedQueryHelper.findArbitrationServiceGroup(group.getId()).getName());
         groupRepository.delete(group);
-        assertEquals("j7-group", cachedQueryHelper.findArbitrationServiceGroup(group.getId()).getName());
+        assertEquals("cached-group", cachedQueryHelper.findArbitrationServiceGroup(group.getId()).getName());
         assertNull(cachedQueryHelper.findArbitrationServiceGroup(-1L));
     }
 }

@@ -10,7 +10,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * J8: a second call with the same client token returns the stored result without running again.
+ * A second call with the same client token returns the stored result without running again.
  */
 @SpringBootTest
 class IdempotentAspectTest {

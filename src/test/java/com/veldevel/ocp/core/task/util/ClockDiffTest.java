@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * J12: local commands and the clock difference to a host, measured with clockdiff.
+ * Local commands and the clock difference to a host, measured with clockdiff.
  */
 @SpringBootTest
 class ClockDiffTest {

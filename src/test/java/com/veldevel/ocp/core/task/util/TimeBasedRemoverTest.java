@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J12: task-log directories older than the history are removed with their .log files.
+ * Task-log directories older than the history are removed with their .log files.
  */
 class TimeBasedRemoverTest {
 

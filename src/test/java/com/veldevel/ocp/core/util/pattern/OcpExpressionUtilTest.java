@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: boolean rules over caller variables with the registered helpers.
+ * Boolean rules over caller variables with the registered helpers.
  */
 class OcpExpressionUtilTest {
 

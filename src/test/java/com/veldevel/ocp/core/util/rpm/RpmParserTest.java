@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J10: package names parsed, and a real RPM (built here with rpmbuild) queried, unpacked and
+ * Package names parsed, and a real RPM (built here with rpmbuild) queried, unpacked and
  * checked.
  */
 class RpmParserTest {

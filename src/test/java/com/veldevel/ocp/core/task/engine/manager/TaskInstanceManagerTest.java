@@ -51,7 +51,7 @@ class TaskInstanceManagerTest {
     void runsSubtasksThenSplitWithContextAndLogs() throws Exception {
         Context context = new Context();
         context.getListMap().put("values", List.of("a", "b"));
-        Template template = new TemplateBuilder().name("j20 test").andThen(new Node(new First()))
+        Template template = new TemplateBuilder().name("engine test").andThen(new Node(new First()))
                 .andThen(new Node(new Second())).andThen(new Split(), "values", SplitMethod.PARALLEL).build();
 
         TaskInstance task = await(taskInstanceManager.submitTaskBySystem(template, context).getId());
