@@ -65,15 +65,15 @@ class MetadbPersistenceTest {
     @Test
     void userWithRolesAndOrganizationIsSavedAndFound() {
         OrganizationEntity org = organizationRepository.save(
-                OrganizationEntity.builder().name("ent2-org").externalId("ent2-ext").build());
+                OrganizationEntity.builder().name("persist-org").externalId("persist-ext").build());
         RoleEntity role = new RoleEntity();
-        role.setName("ent2-role");
+        role.setName("persist-role");
         role.setType(RoleType.CUSTOM);
         role.setPermissions(List.of("HOST:*:READ"));
         role.setOrganization(org);
         role = roleRepository.save(role);
         UserEntity user = new UserEntity();
-        user.setUsername("ent2-user");
+        user.setUsername("persist-user");
         user.setPassword("secret");
         user.setEnabled(true);
         user.setOrganizationId(org.getId());
@@ -82,23 +82,24 @@ class MetadbPersistenceTest {
         userRepository.saveAndFlush(user);
         entityManager.clear();
 
-        UserEntity found = userRepository.findByUsername("ent2-user").orElseThrow();
-        assertThat(found.getRoles()).extracting(RoleEntity::getName).containsExactly("ent2-role");
+        UserEntity found = userRepository.findByUsername("persist-user").orElseThrow();
+        assertThat(found.getRoles()).extracting(RoleEntity::getName).containsExactly("persist-role");
         assertThat(found.getRoles().iterator().next().getPermissions()).containsExactly("HOST:*:READ");
-        assertThat(userRepository.findUsernameByRoleId(role.getId())).containsExactly("ent2-user");
+        assertThat(userRepository.findUsernameByRoleId(role.getId())).containsExactly("persist-user");
         assertThat(roleRepository.findAllByOrganizationId(org.getId())).extracting(RoleEntity::getId)
                 .containsExactly(role.getId());
-        assertThat(organizationRepository.findByExternalId("ent2-ext").orElseThrow().getName()).isEqualTo("ent2-org");
+        assertThat(organizationRepository.findByExternalId("persist-ext").orElseThrow().getName())
+                .isEqualTo("persist-org");
         assertThat(organizationRepository.listUsers(org.getId())).containsExactly(found.getId());
     }
 
     @Test
     void sequenceHandsOutIncreasingValues() {
-        sequenceMapper.init("ent2-seq");
-        sequenceMapper.init("ent2-seq");
-        Long first = sequenceMapper.nextVal("ent2-seq");
-        sequenceMapper.increment("ent2-seq");
-        Long second = sequenceMapper.nextVal("ent2-seq");
+        sequenceMapper.init("persist-seq");
+        sequenceMapper.init("persist-seq");
+        Long first = sequenceMapper.nextVal("persist-seq");
+        sequenceMapper.increment("persist-seq");
+        Long second = sequenceMapper.nextVal("persist-seq");
         assertThat(first).isEqualTo(1L);
         assertThat(second).isEqualTo(2L);
     }
@@ -106,7 +107,7 @@ class MetadbPersistenceTest {
     @Test
     void enumJsonAndLongColumnsRoundTrip() {
         PropertyMetaInfoEntity meta = new PropertyMetaInfoEntity();
-        meta.setName("ent2-meta");
+        meta.setName("persist-meta");
         meta.setServiceType(ServiceType.OCP_AGENT);
         meta.setParameterType(ParameterType.PARAMETER);
         meta.setModuleName(ModuleName.AGENT);
@@ -119,16 +120,16 @@ class MetadbPersistenceTest {
         Long failedId = subtaskFailedRecordRepository.saveAndFlush(SubtaskFailedRecordEntity.builder().subtaskId(1L)
                 .args(new Object[] {longArg}).content(longArg).build()).getId();
 
-        bucketRepository.saveChange(ObjectStorageBucketEntity.builder().type(BucketType.LOCAL).name("ent2-bucket")
-                .bucketConfig(Map.of("path", "/tmp/ent2")).build());
+        bucketRepository.saveChange(ObjectStorageBucketEntity.builder().type(BucketType.LOCAL).name("persist-bucket")
+                .bucketConfig(Map.of("path", "/tmp/persist")).build());
         entityManager.clear();
 
-        assertThat(propertyMetaInfoRepository.findByNameAndServiceType("ent2-meta", ServiceType.OCP_AGENT)
+        assertThat(propertyMetaInfoRepository.findByNameAndServiceType("persist-meta", ServiceType.OCP_AGENT)
                 .getParameterType()).isEqualTo(ParameterType.PARAMETER);
         assertThat(subtaskFailedRecordRepository.findById(failedId).orElseThrow().getArgs()).containsExactly(longArg);
-        assertThat(bucketRepository.findByName("ent2-bucket")).singleElement().satisfies(bucket -> {
+        assertThat(bucketRepository.findByName("persist-bucket")).singleElement().satisfies(bucket -> {
             assertThat(bucket.getType()).isEqualTo(BucketType.LOCAL);
-            assertThat(bucket.getBucketConfig()).isEqualTo(Map.of("path", "/tmp/ent2"));
+            assertThat(bucket.getBucketConfig()).isEqualTo(Map.of("path", "/tmp/persist"));
         });
     }
 

@@ -69,23 +69,23 @@ class ManagedResourceRepositoryTest {
 
     @Test
     void managedResourcesAreSavedAndFoundByTheirFinders() {
-        VpcEntity vpc = VpcEntity.builder().name("ent1-vpc").build();
+        VpcEntity vpc = VpcEntity.builder().name("managed-vpc").build();
         entityManager.persist(vpc);
-        HostEntity host = hostRepository.save(HostEntity.builder().name("ent1-host").innerIpAddress("10.1.1.1")
+        HostEntity host = hostRepository.save(HostEntity.builder().name("managed-host").innerIpAddress("10.1.1.1")
                 .vpc(vpc).build());
-        ObClusterEntity cluster = obClusterRepository.save(ObClusterEntity.builder().name("ent1-cluster")
+        ObClusterEntity cluster = obClusterRepository.save(ObClusterEntity.builder().name("managed-cluster")
                 .obClusterId(11L).status(ObClusterStatus.RUNNING).vpc(vpc).build());
-        ObTenantEntity tenant = obTenantRepository.save(ObTenantEntity.builder().name("ent1-tenant").obTenantId(1002L)
-                .obCluster(cluster).build());
-        ObproxyClusterEntity proxy = obproxyClusterRepository.save(ObproxyClusterEntity.builder().name("ent1-proxy")
+        ObTenantEntity tenant = obTenantRepository.save(ObTenantEntity.builder().name("managed-tenant")
+                .obTenantId(1002L).obCluster(cluster).build());
+        ObproxyClusterEntity proxy = obproxyClusterRepository.save(ObproxyClusterEntity.builder().name("managed-proxy")
                 .build());
-        obLinkRepository.save(ObLinkEntity.builder().obproxyCluster(proxy).obClusterName("ent1-cluster")
+        obLinkRepository.save(ObLinkEntity.builder().obproxyCluster(proxy).obClusterName("managed-cluster")
                 .obClusterId(11L).build());
-        BinlogClusterEntity binlog = binlogClusterRepository.save(BinlogClusterEntity.builder().name("ent1-binlog")
+        BinlogClusterEntity binlog = binlogClusterRepository.save(BinlogClusterEntity.builder().name("managed-binlog")
                 .build());
         binlogServerRepository.save(BinlogServerEntity.builder().cluster(binlog).hostId(host.getId()).build());
         LogServiceClusterEntity logService = logServiceClusterRepository.save(LogServiceClusterEntity.builder()
-                .name("ent1-logservice").build());
+                .name("managed-logservice").build());
         LogServiceZoneEntity zone = logServiceZoneRepository.save(LogServiceZoneEntity.builder()
                 .clusterId(logService.getId()).name("zone1").build());
         logServiceServerRepository.saveAndFlush(LogServiceServerEntity.builder().zone(zone).ip("10.1.1.1")
@@ -95,18 +95,20 @@ class ManagedResourceRepositoryTest {
         assertThat(hostOverviewRepository.findAllIdNamePairByIdsIn(List.of(host.getId())))
                 .containsExactly(Pair.of(host.getId(), "10.1.1.1"));
         ObClusterOverview overview = obClusterRepository.findOverviewById(cluster.getId());
-        assertThat(overview.getVpcName()).isEqualTo("ent1-vpc");
+        assertThat(overview.getVpcName()).isEqualTo("managed-vpc");
         assertThat(overview.getTenantCount()).isEqualTo(1L);
-        assertThat(obTenantRepository.findByObCluster_IdAndName(cluster.getId(), "ent1-tenant").orElseThrow()
+        assertThat(obTenantRepository.findByObCluster_IdAndName(cluster.getId(), "managed-tenant").orElseThrow()
                 .getId()).isEqualTo(tenant.getId());
         assertThat(obTenantRepository.findAllById(List.of(tenant.getId())))
-                .extracting(t -> t.getObCluster().getName()).containsExactly("ent1-cluster");
+                .extracting(t -> t.getObCluster().getName()).containsExactly("managed-cluster");
         ObproxyClusterEntity graphProxy = obproxyClusterRepository.findAllById(List.of(proxy.getId())).get(0);
         assertThat(Persistence.getPersistenceUtil().isLoaded(graphProxy, "obLinks")).isTrue();
-        assertThat(graphProxy.getObLinks()).extracting(ObLinkEntity::getObClusterName).containsExactly("ent1-cluster");
-        assertThat(obproxyClusterRepository.findByObClusterNameAndObClusterId("ent1-cluster", 11L))
+        assertThat(graphProxy.getObLinks()).extracting(ObLinkEntity::getObClusterName)
+                .containsExactly("managed-cluster");
+        assertThat(obproxyClusterRepository.findByObClusterNameAndObClusterId("managed-cluster", 11L))
                 .extracting(ObproxyClusterEntity::getId).containsExactly(proxy.getId());
-        assertThat(binlogClusterRepository.findByName("ent1-binlog").orElseThrow().getId()).isEqualTo(binlog.getId());
+        assertThat(binlogClusterRepository.findByName("managed-binlog").orElseThrow().getId())
+                .isEqualTo(binlog.getId());
         assertThat(binlogServerRepository.findAllHostIdByClusterIds(List.of(binlog.getId())))
                 .containsExactly(host.getId());
         assertThat(logServiceServerRepository.findAllByClusterId(logService.getId()))
