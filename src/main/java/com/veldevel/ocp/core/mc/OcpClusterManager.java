@@ -11,6 +11,7 @@ import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectProperties;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectTemplate;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnector;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectors;
+import com.veldevel.ocp.core.mc.constants.OcpClusterConfigName;
 import com.veldevel.ocp.core.mc.enums.OcpClusterHeartbeatStatus;
 import com.veldevel.ocp.core.mc.enums.OcpClusterReplicationStatus;
 import com.veldevel.ocp.core.mc.enums.OcpClusterRole;
@@ -105,7 +106,7 @@ public class OcpClusterManager {
             currentOcpCluster.setStatus(ocpCluster.getStatus());
             currentOcpCluster.setVersion(ocpCluster.getVersion());
             currentOcpCluster.setAddress(ocpAddress);
-            currentOcpCluster.setName(ocpClusterConfigs.get("ocp.cluster.name").getCurrentValue());
+            currentOcpCluster.setName(ocpClusterConfigs.get(OcpClusterConfigName.OCP_CLUSTER_NAME).getCurrentValue());
         }
         return currentOcpCluster;
     }
@@ -213,12 +214,13 @@ public class OcpClusterManager {
      * numeric throws NumberFormatException.
      */
     private void buildCurrentOcpCluster() {
-        Long currentClusterId = Long.parseLong(ocpClusterConfigs.get("ocp.cluster.id").getCurrentValue());
+        Long currentClusterId =
+                Long.parseLong(ocpClusterConfigs.get(OcpClusterConfigName.OCP_CLUSTER_ID).getCurrentValue());
         this.currentOcpClusterId = currentClusterId;
-        String currentClusterName = ocpClusterConfigs.get("ocp.cluster.name").getCurrentValue();
+        String currentClusterName = ocpClusterConfigs.get(OcpClusterConfigName.OCP_CLUSTER_NAME).getCurrentValue();
         String currentClusterVersion = buildProperties.getVersion().split("-")[0];
-        OcpClusterRole currentClusterRole =
-                OcpClusterRole.fromValue(ocpClusterConfigs.get("ocp.cluster.role").getCurrentValue());
+        OcpClusterRole currentClusterRole = OcpClusterRole.fromValue(
+                ocpClusterConfigs.get(OcpClusterConfigName.OCP_CLUSTER_ROLE).getCurrentValue());
         OcpMetadbConnectProperties connectProperties = OcpMetadbConnectProperties.builder()
                 .host(metaDbProperties.getHost())
                 .port(Integer.parseInt(metaDbProperties.getPort()))

@@ -20,7 +20,7 @@ public class PropertyHelper {
      */
     String format(String name, String value) {
         Validate.notNull(name);
-        if ("ocp.site.url".equalsIgnoreCase(name)) {
+        if (PropertyName.SITE_URL.equalsIgnoreCase(name)) {
             return formatSiteUrl(value);
         }
         return StringUtils.isNotBlank(value) ? value.trim() : null;
@@ -29,8 +29,8 @@ public class PropertyHelper {
     String formatSiteUrl(String value) {
         String trimmed = value.trim();
         Validate.notNull(trimmed);
-        ExceptionUtils.illegalArgs(isValidURL(trimmed), ErrorCodes.PROPERTY_OCP_SITE_URL_INVALID, "ocp.site.url",
-                trimmed);
+        ExceptionUtils.illegalArgs(isValidURL(trimmed), ErrorCodes.PROPERTY_OCP_SITE_URL_INVALID,
+                PropertyName.SITE_URL, trimmed);
         // Remove trailing slash of path when uri contains path.
         URI uri = new DefaultUriBuilderFactory().uriString(trimmed).build();
         StringBuilder finalStr = new StringBuilder();

@@ -1,6 +1,7 @@
 package com.veldevel.ocp.core.security;
 
 import com.veldevel.ocp.common.host.HostUtils;
+import com.veldevel.ocp.core.constant.OcpConstant;
 import com.veldevel.ocp.core.exception.AuthenticationException;
 import com.veldevel.ocp.core.i18n.ErrorCodes;
 import com.veldevel.ocp.core.security.util.SecurityUtils;
@@ -49,7 +50,7 @@ public class AuthenticationFacadeImpl implements AuthenticationFacade {
     @Override
     public boolean isAdmin() {
         // Admin means holding the "**" permission.
-        return SecurityUtils.hasPermission("**");
+        return SecurityUtils.hasPermission(OcpConstant.DOUBLE_WILDCARD_SYMBOL);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ThreadPoolManager {
     public void onApplicationReady() {
         log.info("Application is ready, start to register thread pool metrics.");
 
-        threadPoolMetricRegistrar.registerForkJoinPool(ForkJoinPool.commonPool(), "common-pool");
+        threadPoolMetricRegistrar.registerForkJoinPool(ForkJoinPool.commonPool(), ThreadPoolName.COMMON_POOL);
         for (Entry<String, ForkJoinPool> e: forkJoinPoolMap.entrySet()) {
             threadPoolMetricRegistrar.registerForkJoinPool(e.getValue(), e.getKey());
         }
@@ -107,11 +107,11 @@ public class ThreadPoolManager {
      * value.
      */
     public ThreadPoolTaskScheduler newTaskScheduler(String name, int poolSize) {
-        TaskSchedulerConfig secondConfig = TaskSchedulerConfig.builder()
+        TaskSchedulerConfig config = TaskSchedulerConfig.builder()
                 .name(name)
                 .poolSize(poolSize)
                 .build();
-        return newTaskScheduler(secondConfig);
+        return newTaskScheduler(config);
     }
 
     /**
@@ -235,7 +235,7 @@ public class ThreadPoolManager {
         }
 
         // The common pool is always appended last as "common-pool", even with no managed pools.
-        ForkJoinPoolStats commonPool = buildForkJoinPoolStats("common-pool", ForkJoinPool.commonPool());
+        ForkJoinPoolStats commonPool = buildForkJoinPoolStats(ThreadPoolName.COMMON_POOL, ForkJoinPool.commonPool());
         list.add(commonPool);
 
         return list;

@@ -10,6 +10,7 @@ import com.veldevel.ocp.core.metadb.repo.cache.CacheConfigRepository;
 import com.veldevel.ocp.core.metadb.repo.cache.CacheRepository;
 import com.veldevel.ocp.core.property.PropertyManager;
 import com.veldevel.ocp.core.thread.ThreadPoolManager;
+import com.veldevel.ocp.core.thread.ThreadPoolName;
 import com.veldevel.ocp.core.thread.model.TaskExecutorConfig;
 
 import jakarta.annotation.Resource;
@@ -61,7 +62,7 @@ public class CacheConfiguration {
     @Bean("cacheRefreshTaskExecutor")
     public ThreadPoolTaskExecutor cacheRefreshTaskExecutor() {
         TaskExecutorConfig config = TaskExecutorConfig.builder()
-                .name("refresh-cache-executor")
+                .name(ThreadPoolName.REFRESH_CACHE_EXECUTOR)
                 .corePoolSize(refreshCorePoolSize)
                 .maxPoolSize(refreshMaxPoolSize)
                 .queueCapacity(refreshQueueCapacity)

@@ -5,6 +5,7 @@ import com.veldevel.ocp.core.distributed.event.DistributedEventManager;
 import com.veldevel.ocp.core.mc.cache.RefreshOcpClusterCacheEvent;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectProperties;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectTemplate;
+import com.veldevel.ocp.core.mc.constants.OcpClusterConfigName;
 import com.veldevel.ocp.core.mc.enums.OcpClusterRole;
 import com.veldevel.ocp.core.mc.enums.OcpClusterStatus;
 import com.veldevel.ocp.core.mc.management.model.OcpCluster;
@@ -279,7 +280,7 @@ public class OcpClusterOperationManager {
      * list.
      */
     public List<OcpCluster> getOcpClusters() {
-        List<OcpCluster> ocpClusters = connectTemplate.query(
+        return connectTemplate.query(
                 GET_OCP_CLUSTERS,
                 (rs, rownumber) -> {
                     OcpCluster e = new OcpCluster();
@@ -293,7 +294,6 @@ public class OcpClusterOperationManager {
                     e.setLastHeartbeatTime(rs.getTimestamp(8).toInstant().atOffset(ZoneOffset.UTC));
                     return e;
                 });
-        return ocpClusters;
     }
 
     /**
@@ -324,7 +324,7 @@ public class OcpClusterOperationManager {
      * A missing config value arrives as null, and valueOf then throws.
      */
     public OcpClusterRole getRole() {
-        return OcpClusterRole.valueOf(getOcpClusterConfig("ocp.cluster.role"));
+        return OcpClusterRole.valueOf(getOcpClusterConfig(OcpClusterConfigName.OCP_CLUSTER_ROLE));
     }
 
     /**
@@ -359,7 +359,7 @@ public class OcpClusterOperationManager {
      * A missing config value makes parseLong throw NumberFormatException.
      */
     public Long getClusterId() {
-        return Long.parseLong(getOcpClusterConfig("ocp.cluster.id"));
+        return Long.parseLong(getOcpClusterConfig(OcpClusterConfigName.OCP_CLUSTER_ID));
     }
 
     /**
@@ -404,8 +404,8 @@ public class OcpClusterOperationManager {
         return affectRows > 0;
     }
 
-    public boolean deleteClusterById(Long currentClusterId) {
-        int affectRows = connectTemplate.update(DELETE_OCP_CLUSTER_BY_ID, currentClusterId);
+    public boolean deleteClusterById(Long ocpClusterId) {
+        int affectRows = connectTemplate.update(DELETE_OCP_CLUSTER_BY_ID, ocpClusterId);
         publishRefreshCacheEvent();
         return affectRows > 0;
     }

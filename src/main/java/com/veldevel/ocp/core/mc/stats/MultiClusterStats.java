@@ -18,7 +18,7 @@ public final class MultiClusterStats {
      */
     public static Map<String, ThreadPoolExecutor> getExecutorMap() {
         Map<String, ThreadPoolExecutor> map = new HashMap<>();
-        map.put("mc-connector-init", OcpMetadbConnectors.getInitExecutor());
+        map.put(OcpMetadbConnectors.INIT_EXECUTOR_NAME, OcpMetadbConnectors.getInitExecutor());
         return Collections.unmodifiableMap(map);
     }
 }

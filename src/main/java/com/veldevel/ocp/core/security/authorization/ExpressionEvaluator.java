@@ -1,6 +1,7 @@
 package com.veldevel.ocp.core.security.authorization;
 
 import com.google.common.collect.Sets;
+import com.veldevel.ocp.core.constant.OcpConstant;
 import com.veldevel.ocp.core.constant.iam.ResourceType;
 import com.veldevel.ocp.core.metadb.repo.iam.IdentifiersSet;
 import com.veldevel.ocp.core.security.model.AuthenticatedUser;
@@ -81,7 +82,7 @@ public class ExpressionEvaluator {
             return new IdentifiersSet(Sets.newHashSet(), false);
         }
         // built-in users 200 and 100 are not limited by identifiers
-        if (user.getId() == 200L || user.getId() == 100L) {
+        if (user.getId() == OcpConstant.SYSTEM_USER_ID || user.getId() == OcpConstant.ADMIN_USER_ID) {
             return new IdentifiersSet(Sets.newHashSet(), false);
         }
         Long organizationId = user.getOrganizationId();

@@ -3,6 +3,7 @@ package com.veldevel.ocp.core.security.organization;
 import com.veldevel.ocp.common.lang.Pair;
 import com.veldevel.ocp.common.util.ListUtils;
 import com.veldevel.ocp.common.util.StringUtils;
+import com.veldevel.ocp.core.constant.OcpConstant;
 import com.veldevel.ocp.core.constant.iam.ResourceType;
 import com.veldevel.ocp.core.constant.iam.RoleType;
 import com.veldevel.ocp.core.exception.NotFoundException;
@@ -83,9 +84,9 @@ public class OrganizationServiceImpl implements OrganizationService {
     private static final List<String> ORG_ADMIN_ROLE_PERMISSIONS = Arrays.asList("ORGANIZATION:*:*");
     /**
      * Fallback organization that receives resources from deleted organizations. removeUser and
-     * makeSureUserHasNoOrganization use the same value as a literal.
+     * makeSureUserHasNoOrganization use the same value.
      */
-    private static final Long DEFAULT_ORG_ID = 10000000L;
+    private static final Long DEFAULT_ORG_ID = OcpConstant.DEFAULT_ORGANIZATION_ID;
 
     public static String getOrgAdminRoleName() {
         return ORG_ADMIN_ROLE_NAME;
@@ -195,7 +196,7 @@ public class OrganizationServiceImpl implements OrganizationService {
             RolePermissionEntity rolePermission = new RolePermissionEntity();
             rolePermission.setRoleId(role.getId());
             rolePermission.setResources(Collections.singletonList("*"));
-            rolePermission.setActionGroupKey("ALL");
+            rolePermission.setActionGroupKey(OcpConstant.ADMIN_ACTION_GROUP_KEY);
             return rolePermission;
         }).collect(Collectors.toList());
         rolePermissionRepository.saveAll(rolePermissionEntities);
@@ -226,7 +227,7 @@ public class OrganizationServiceImpl implements OrganizationService {
         RolePermissionEntity rolePermission = new RolePermissionEntity();
         rolePermission.setRoleId(roleEntity.getId());
         rolePermission.setResources(Collections.singletonList("*"));
-        rolePermission.setActionGroupKey("ALL");
+        rolePermission.setActionGroupKey(OcpConstant.ADMIN_ACTION_GROUP_KEY);
         rolePermissionRepository.saveAndFlush(rolePermission);
         return organization;
     }
@@ -960,8 +961,8 @@ public class OrganizationServiceImpl implements OrganizationService {
         // the "default" organization, 10000000L, instead of clearing the field.
         ExceptionUtils.require(organizationId.equals(currentOrganizationId),
             ErrorCodes.COMMON_ILLEGAL_ARGUMENT, "organizationId");
-        userEntity.setOrganization("default");
-        userEntity.setOrganizationId(10000000L);
+        userEntity.setOrganization(OcpConstant.DEFAULT_ORGANIZATION);
+        userEntity.setOrganizationId(DEFAULT_ORG_ID);
         userRepository.saveAndFlush(userEntity);
     }
 
@@ -1053,14 +1054,14 @@ public class OrganizationServiceImpl implements OrganizationService {
     }
 
     /**
-     * A user counts as unassigned when it has no organization or sits in 10000000L, the same id as
-     * DEFAULT_ORG_ID. Because the literal is a long, == unboxes the Long and compares values
-     * rather than references.
+     * A user counts as unassigned when it has no organization or sits in
+     * OcpConstant.DEFAULT_ORGANIZATION_ID, the same id as DEFAULT_ORG_ID. Because that constant is a
+     * primitive long, == unboxes the Long and compares values rather than references.
      */
     private void makeSureUserHasNoOrganization(UserEntity user) {
         Long organizationId = user.getOrganizationId();
         ExceptionUtils.require(
-            organizationId == null || organizationId == 10000000L,
+            organizationId == null || organizationId == OcpConstant.DEFAULT_ORGANIZATION_ID,
             ErrorCodes.ORGANIZATION_RESOURCE_ALREADY_IN, ResourceType.USER);
     }
 

@@ -3,6 +3,7 @@ package com.veldevel.ocp.core.mc.operation.coordinator;
 import com.veldevel.ocp.core.mc.operation.configuration.RemoteCallConfig;
 import com.veldevel.ocp.core.mc.operation.configuration.RemoteCallDependency;
 import com.veldevel.ocp.core.mc.operation.coordinator.worker.RemoteCallWorker;
+import com.veldevel.ocp.core.thread.ThreadPoolName;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -58,7 +59,7 @@ public class RemoteCallCoordinator extends AbstractCoordinator {
 
         // Five threads, one per scheduled worker, so a slow step does not hold up the other four.
         // The name must match the one passed to shutdown in close.
-        this.selectScheduler = threadPoolManager.newTaskScheduler("remote-call-coordinator", 5);
+        this.selectScheduler = threadPoolManager.newTaskScheduler(ThreadPoolName.REMOTE_CALL_COORDINATOR, 5);
     }
 
     /**
@@ -82,6 +83,6 @@ public class RemoteCallCoordinator extends AbstractCoordinator {
     @Override
     public void close() throws IOException {
         // Uses the same name as the scheduler created in the constructor.
-        threadPoolManager.shutdown("remote-call-coordinator");
+        threadPoolManager.shutdown(ThreadPoolName.REMOTE_CALL_COORDINATOR);
     }
 }

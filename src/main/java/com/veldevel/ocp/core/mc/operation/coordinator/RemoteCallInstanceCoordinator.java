@@ -3,6 +3,7 @@ package com.veldevel.ocp.core.mc.operation.coordinator;
 import com.veldevel.ocp.core.mc.operation.configuration.RemoteCallConfig;
 import com.veldevel.ocp.core.mc.operation.configuration.RemoteCallDependency;
 import com.veldevel.ocp.core.mc.operation.coordinator.worker.RemoteCallWorker;
+import com.veldevel.ocp.core.thread.ThreadPoolName;
 import com.veldevel.ocp.core.thread.model.TaskExecutorConfig;
 
 import java.io.IOException;
@@ -46,13 +47,13 @@ public class RemoteCallInstanceCoordinator extends AbstractCoordinator {
         );
 
         // Two threads, one per scheduled worker, so neither step waits on the other.
-        this.selectScheduler = threadPoolManager.newTaskScheduler("remote-call-instance-coordinator", 2);
+        this.selectScheduler = threadPoolManager.newTaskScheduler(ThreadPoolName.REMOTE_CALL_INSTANCE_COORDINATOR, 2);
 
         // The queue holds twice the core size, and threads beyond core start only once the queue
         // is full. For core 4 and max 8: four threads, then eight queued tasks, then up to four
         // more threads, which stop after 120 s idle.
         TaskExecutorConfig executorConfig = TaskExecutorConfig.builder()
-                .name("remote-call-instance-executor")
+                .name(ThreadPoolName.REMOTE_CALL_INSTANCE_EXECUTOR)
                 .corePoolSize(remoteCallInstanceExecutorCorePoolSize)
                 .maxPoolSize(remoteCallInstanceExecutorMaxPoolSize)
                 .keepAliveSeconds(120)
@@ -80,8 +81,8 @@ public class RemoteCallInstanceCoordinator extends AbstractCoordinator {
 
     @Override
     public void close() throws IOException {
-        threadPoolManager.shutdown("remote-call-instance-coordinator");
+        threadPoolManager.shutdown(ThreadPoolName.REMOTE_CALL_INSTANCE_COORDINATOR);
         // Both names match those given when the scheduler and executor were created.
-        threadPoolManager.shutdown("remote-call-instance-executor");
+        threadPoolManager.shutdown(ThreadPoolName.REMOTE_CALL_INSTANCE_EXECUTOR);
     }
 }

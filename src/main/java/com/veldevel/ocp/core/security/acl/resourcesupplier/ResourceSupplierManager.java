@@ -1,6 +1,7 @@
 package com.veldevel.ocp.core.security.acl.resourcesupplier;
 
 import com.veldevel.ocp.common.json.JsonUtils;
+import com.veldevel.ocp.core.constant.OcpConstant;
 import com.veldevel.ocp.core.constant.iam.ResourceType;
 import com.veldevel.ocp.core.metadb.repo.iam.RoleOverview;
 import com.veldevel.ocp.core.metadb.repo.iam.RoleOverviewRepository;
@@ -43,7 +44,7 @@ import org.springframework.stereotype.Component;
 @Slf4j
 @Component
 public class ResourceSupplierManager implements ApplicationContextAware {
-    static final long DEFAULT_ORG = 10000000;
+    static final long DEFAULT_ORG = OcpConstant.DEFAULT_ORGANIZATION_ID;
     @Autowired
     private OrganizationResourceRepository resourceRepository;
     @Autowired

@@ -1,6 +1,7 @@
 package com.veldevel.ocp.core.metadb.repo.audit.accessor;
 
 import com.veldevel.ocp.common.encrypt.Encryptors;
+import com.veldevel.ocp.core.constant.OcpConstant;
 import com.veldevel.ocp.core.constant.credential.AccessTargetType;
 import com.veldevel.ocp.core.i18n.ErrorCodes;
 import com.veldevel.ocp.core.metadb.repo.audit.model.ResourceDescriptor;
@@ -51,7 +52,7 @@ public class CredentialAccessor implements ResourceAccessor {
         // The configured key is stored encoded and must be decoded before it can unlock the
         // credential secret.
         String secretKey = Encryptors.caesarBase64()
-                .decrypt(propertyService.nullSafeGetProperty("ocp.credential.encrypt.secret_key"));
+                .decrypt(propertyService.nullSafeGetProperty(OcpConstant.CREDENTIAL_ENCRYPT_SECRET_KEY));
         ObJdbcSecret obJdbcSecret = SecretConvertor.toObJdbcSecret(credential.getSecret(), secretKey);
         return obJdbcSecret.getUsername() + "@" + obJdbcSecret.getTenantName() + "#" + obJdbcSecret.getClusterName();
     }

@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.veldevel.ocp.common.encrypt.Encryptors;
+import com.veldevel.ocp.core.constant.OcpConstant;
 import com.veldevel.ocp.core.constant.audit.ResourceType;
 import com.veldevel.ocp.core.constant.compute.LseMark;
 import com.veldevel.ocp.core.constant.credential.AccessTargetType;
@@ -49,8 +50,6 @@ import org.springframework.transaction.annotation.Transactional;
 @SpringBootTest
 @Transactional
 class ResourceAccessorTest {
-
-    private static final String SECRET_KEY_PROPERTY = "ocp.credential.encrypt.secret_key";
 
     @Autowired
     private EntityManager em;
@@ -109,13 +108,14 @@ class ResourceAccessorTest {
             t.setName("acc-task");
         }), "acc-task");
         // OB credentials are named by the account inside their secret, sealed with the configured key.
-        if (propertyService.getProperty(SECRET_KEY_PROPERTY) == null) {
+        if (propertyService.getProperty(OcpConstant.CREDENTIAL_ENCRYPT_SECRET_KEY) == null) {
             em.persist(apply(PropertyEntity::new, p -> {
-                p.setKey(SECRET_KEY_PROPERTY);
+                p.setKey(OcpConstant.CREDENTIAL_ENCRYPT_SECRET_KEY);
                 p.setValue(Encryptors.caesarBase64().encrypt("acc-secret-key"));
             }));
         }
-        String secretKey = Encryptors.caesarBase64().decrypt(propertyService.getProperty(SECRET_KEY_PROPERTY));
+        String secretKey = Encryptors.caesarBase64()
+                .decrypt(propertyService.getProperty(OcpConstant.CREDENTIAL_ENCRYPT_SECRET_KEY));
         String secret = SecretConvertor.toPersistString(ObJdbcSecret.builder().clusterName("c1").tenantName("sys")
                 .username("root").password("pw").build(), secretKey);
         store(CREDENTIAL, CredentialEntity.builder().accessTarget(AccessTargetType.OB).name("acc-cred").secret(secret)
