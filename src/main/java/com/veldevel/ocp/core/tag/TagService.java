@@ -109,8 +109,7 @@ public class TagService {
     }
 
     public Tag findTag(Long id) {
-        Tag tag = mapToModel(nullSafeGet(id));
-        return tag;
+        return mapToModel(nullSafeGet(id));
     }
 
     public Optional<TagEntity> findById(Long id) {
@@ -189,8 +188,8 @@ public class TagService {
         for (Tag tag : tags) {
             List<TagRefResource> originalRefs = tag.getRefs();
             if (tagId2Resources.containsKey(tag.getId())) {
-                List<TagRefResource> clusterRefs = tagId2Resources.get(tag.getId());
-                originalRefs.addAll(clusterRefs);
+                List<TagRefResource> refs = tagId2Resources.get(tag.getId());
+                originalRefs.addAll(refs);
                 tag.setRefs(originalRefs);
             }
         }
@@ -321,8 +320,7 @@ public class TagService {
         tagEntity.setKey(tagRequest.getKey());
         tagEntity.setValue(tagRequest.getValue());
         TagEntity created = tagRepository.save(tagEntity);
-        Tag tag = mapToModel(created);
-        return tag;
+        return mapToModel(created);
     }
 
     /**
@@ -387,8 +385,7 @@ public class TagService {
         tagEntity.setKey(request.getKey());
         tagEntity.setValue(request.getValue());
         TagEntity updated = tagRepository.save(tagEntity);
-        Tag tag = mapToModel(updated);
-        return tag;
+        return mapToModel(updated);
     }
 
     /**
@@ -433,14 +430,13 @@ public class TagService {
         Tag tag = findTag(id);
         List<Long> sameKeyTagIds = tagRepository.findAllByKey(tag.getKey())
                 .stream().map(TagEntity::getId).collect(Collectors.toList());
-        List<Long> needDeletedIds = doTagMappings.stream()
+        return doTagMappings.stream()
                 .flatMap(mapping -> tagResourceMappingRepository
                         .findAllByTagIdInAndResourceIdAndResourceType(sameKeyTagIds,
                                 mapping.getResourceId(), mapping.getResourceType())
                         .stream()
                         .map(TagResourceMappingEntity::getId))
                 .collect(Collectors.toList());
-        return needDeletedIds;
     }
 
     /**
@@ -579,8 +575,7 @@ public class TagService {
             CreateTagRequest createTagRequest = new CreateTagRequest(tagKey, tagValue);
             tag = createTag(createTagRequest);
         }
-        tag = tagResources(tag.getId(), Arrays.asList(request));
-        return tag;
+        return tagResources(tag.getId(), Arrays.asList(request));
     }
 
     /**

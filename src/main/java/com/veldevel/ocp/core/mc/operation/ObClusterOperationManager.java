@@ -172,9 +172,8 @@ public class ObClusterOperationManager {
      * same instance.
      */
     public List<ObTenantEntity> listObTenantEntity(ObClusterEntity clusterEntity) {
-        List<ObTenantEntity> resList = connectTemplate.query(SELECT_OB_TENANT_BY_CLUSTER_ID,
+        return connectTemplate.query(SELECT_OB_TENANT_BY_CLUSTER_ID,
                 new Object[] {clusterEntity.getId()}, (rs, rowNum) -> tenantEntityMapRow(rs, clusterEntity));
-        return resList;
     }
 
     /**

@@ -343,7 +343,7 @@ public class MultiClusterScheduleTaskManager {
     private Specification<ReplicationTaskInstanceEntity> buildCheckTaskSyncSpecification(
         Set<Long> taskDefinitionIds, ReplicationStatus status, OffsetDateTime startTime) {
 
-        return (Specification<ReplicationTaskInstanceEntity>) (root, query, criteriaBuilder) -> {
+        return (root, query, criteriaBuilder) -> {
             List<Predicate> predicatesList = new ArrayList<>();
 
             if (null != startTime) {

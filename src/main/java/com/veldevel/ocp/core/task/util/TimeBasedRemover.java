@@ -24,7 +24,6 @@ public class TimeBasedRemover {
         // maxHistory 7, the one dated exactly seven days ago is kept.
         LocalDate earliestDate = LocalDate.now().minusDays(maxHistory);
         Predicate<String> deletable = s -> {
-            DateTimeFormatter.ofPattern("yyyyMMdd");
             try {
                 // Only directory names that parse as yyyyMMdd can be deleted; any other name is
                 // logged and kept.

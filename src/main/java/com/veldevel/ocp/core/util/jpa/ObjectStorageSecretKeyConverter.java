@@ -22,8 +22,7 @@ public class ObjectStorageSecretKeyConverter implements AttributeConverter<Objec
         }
         // Encrypt-then-serialise must mirror parse-then-decrypt in convertToEntityAttribute, or
         // stored secrets will not read back.
-        ObjectStorageSecretDto encrypt = CryptoUtils.encrypt(objectStorageSecretDto);
-        return JsonUtils.toJsonString(encrypt);
+        return JsonUtils.toJsonString(CryptoUtils.encrypt(objectStorageSecretDto));
     }
 
     @Override

@@ -33,7 +33,6 @@ import com.veldevel.ocp.core.task.runtime.TemplateBuilder;
 
 import jakarta.persistence.criteria.Predicate;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -221,9 +220,8 @@ public class RemoteCallHandlerImpl implements RemoteCallHandler {
     }
 
     private Specification<TaskInstanceOverview> buildSpecification(String taskName) {
-        // The intersection cast makes the lambda Serializable. The predicate is an exact match on
-        // the task name.
-        return (Specification<TaskInstanceOverview> & Serializable) (root, query, criteriaBuilder) -> {
+        // The predicate is an exact match on the task name.
+        return (root, query, criteriaBuilder) -> {
             List<Predicate> predicatesList = new ArrayList<>();
             predicatesList.add(criteriaBuilder.equal(root.get("name"), taskName));
 

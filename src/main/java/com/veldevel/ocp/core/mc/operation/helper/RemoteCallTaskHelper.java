@@ -63,9 +63,8 @@ public class RemoteCallTaskHelper {
 
         // Each assembly draws a fresh UUID, so submitting the same request twice creates two
         // distinct calls.
-        String uuidNew = UUID.randomUUID().toString();
         return OcpClusterRemoteCall.builder()
-                .uuid(uuidNew)
+                .uuid(UUID.randomUUID().toString())
                 .callerId(request.getCallerId())
                 .executorId(request.getExecutorId())
                 .taskType(request.getTaskType())

@@ -80,7 +80,7 @@ public interface CredentialRepository
     @SuppressWarnings("all")
     static Specification<CredentialEntity> buildSpecification(AccessTargetType resourceType, String secretLike) {
         // The intersection cast makes the lambda Serializable.
-        Specification<CredentialEntity> specification = (Specification<CredentialEntity> & Serializable) (root, query, cb) -> {
+        return (Specification<CredentialEntity> & Serializable) (root, query, cb) -> {
             List<Predicate> predicates = Lists.newArrayList();
             if (resourceType != null) {
                 // Compared as text against the enum's toString(), e.g. HOST matches "HOST".
@@ -96,7 +96,6 @@ public interface CredentialRepository
             Predicate[] pred = new Predicate[predicates.size()];
             return predicates.isEmpty() ? cb.conjunction() : cb.and(predicates.toArray(pred));
         };
-        return specification;
     }
 
 }

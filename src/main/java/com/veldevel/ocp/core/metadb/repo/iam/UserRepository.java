@@ -85,12 +85,12 @@ public interface UserRepository extends JpaRepository<UserEntity, Long>, JpaSpec
     }
 
     static Specification<UserEntity> enabled() {
-        return (Specification<UserEntity>) (root, query, criteriaBuilder)
+        return (root, query, criteriaBuilder)
                 -> criteriaBuilder.equal(root.get("enabled"), true);
     }
 
     static Specification<UserEntity> hiddenFalse() {
-        return (Specification<UserEntity>) (root, query, criteriaBuilder)
+        return (root, query, criteriaBuilder)
                 -> criteriaBuilder.equal(root.get("hidden"), false);
     }
 
@@ -99,7 +99,7 @@ public interface UserRepository extends JpaRepository<UserEntity, Long>, JpaSpec
      * otherwise "a_b" also matches "axb".
      */
     static Specification<UserEntity> usernameLike(String username) {
-        return (Specification<UserEntity>) (root, query, criteriaBuilder) ->
+        return (root, query, criteriaBuilder) ->
                 username != null ? criteriaBuilder.like(root.get("username"), "%" + username + "%", '\\')
                         : criteriaBuilder.conjunction();
     }

@@ -27,9 +27,9 @@ public class OcpClusterResourceAccessor implements ResourceAccessor {
         // Unlike the repository-backed accessors, this method has no presence check of its own. An
         // unknown id is left to OcpClusterManager.
         OcpCluster ocpCluster = ocpClusterManager.getOcpCluster(resourceId);
-        ResourceDescriptor.ResourceDescriptorBuilder builder = ResourceDescriptor.builder()
+        return ResourceDescriptor.builder()
                 .resourceId(resourceId)
-                .resourceName(ocpCluster.getName());
-        return builder.build();
+                .resourceName(ocpCluster.getName())
+                .build();
     }
 }
