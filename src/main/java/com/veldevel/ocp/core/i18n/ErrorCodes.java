@@ -83,7 +83,7 @@ public enum ErrorCodes implements ErrorCode {
     SCHEDULE_TASK_EXPIRED_STRATEGY_NOT_SUPPORT(Module.SCHEDULE_TASK, 3, Kind.ILLEGAL_ARGUMENT, "error.schedule.task.expired.strategy.not.support"),
     SCHEDULE_TASK_EXECUTOR_BLOCK_STRATEGY_NOT_SUPPORT(Module.SCHEDULE_TASK, 4, Kind.ILLEGAL_ARGUMENT, "error.schedule.task.executor.block.strategy.not.support");
 
-    private final Module mdl;
+    private final Module module;
     private final int code;
     @Getter
     private final String key;
@@ -92,12 +92,12 @@ public enum ErrorCodes implements ErrorCode {
     /**
      * Constants declared without a kind map to UNEXPECTED.
      */
-    ErrorCodes(Module mdl, int code, String key) {
-        this(mdl, code, Kind.UNEXPECTED, key);
+    ErrorCodes(Module module, int code, String key) {
+        this(module, code, Kind.UNEXPECTED, key);
     }
 
-    ErrorCodes(Module mdl, int code, Kind kind, String key) {
-        this.mdl = mdl;
+    ErrorCodes(Module module, int code, Kind kind, String key) {
+        this.module = module;
         this.code = code;
         this.key = key;
         this.kind = kind;
@@ -107,7 +107,7 @@ public enum ErrorCodes implements ErrorCode {
     public String getCode() {
         // The module prefix is followed by the number zero-padded to five digits, so IAM with 12
         // gives "IAM00012". Numbers above 99999 are not truncated and simply print more digits.
-        return String.format("%s%05d", mdl.abbr, code);
+        return String.format("%s%05d", module.abbr, code);
     }
 
     @Override

@@ -167,17 +167,17 @@ public class EditionParser {
         if (ObSdkUtils.versionBefore(version.getShortVersion(), "3.1.0")) {
             return "";
         }
-        Matcher editionMather = OB_VERSION_INFO_EDITION_PATTERN.matcher(obVersionInfo);
-        if (!editionMather.matches()) {
+        Matcher editionMatcher = OB_VERSION_INFO_EDITION_PATTERN.matcher(obVersionInfo);
+        if (!editionMatcher.matches()) {
             return "";
         }
-        String edition = editionMather.group(1);
+        String edition = editionMatcher.group(1);
         if (edition.equalsIgnoreCase("ce")) {
             return "ce";
         }
         // "CE_X" gives "x", and "Standalone_X" gives "standalone". The result is lower-cased.
-        String[] editionCe = edition.split("_");
-        return StringUtils.lowerCase(editionCe[0].equalsIgnoreCase("ce") ? editionCe[1] : editionCe[0]);
+        String[] editionParts = edition.split("_");
+        return StringUtils.lowerCase(editionParts[0].equalsIgnoreCase("ce") ? editionParts[1] : editionParts[0]);
     }
 
     /**

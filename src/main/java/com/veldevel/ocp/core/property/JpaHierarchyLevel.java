@@ -42,9 +42,9 @@ class JpaHierarchyLevel<Entity, ID, Repo extends JpaRepository<Entity, ID>> exte
         // context is available.
         this.hierarchyPropertyRepo = BeanUtils.getBean(HierarchyPropertyRepository.class);
         // Entity and id classes come from JpaRepository's type arguments at positions 0 and 1;
-        // either may be null when transform finds no match.
-        this.entityType = (Class<Entity>) transform(repo.getClass(), JpaRepository.class, 0);
-        this.idType = (Class<ID>) transform(repo.getClass(), JpaRepository.class, 1);
+        // either may be null when resolveTypeArgument finds no match.
+        this.entityType = (Class<Entity>) resolveTypeArgument(repo.getClass(), JpaRepository.class, 0);
+        this.idType = (Class<ID>) resolveTypeArgument(repo.getClass(), JpaRepository.class, 1);
     }
 
     @Override
@@ -109,7 +109,7 @@ class JpaHierarchyLevel<Entity, ID, Repo extends JpaRepository<Entity, ID>> exte
      * superinterfaces are checked for targetInterface. An interface that reaches JpaRepository
      * only through another interface is not found, and null is returned.
      */
-    private static Class<?> transform(Class<?> from, Class<?> targetInterface, int index) {
+    private static Class<?> resolveTypeArgument(Class<?> from, Class<?> targetInterface, int index) {
         for (Class<?> clazz = from; clazz != null; clazz = clazz.getSuperclass()) {
             Type[] genericInterfaces = from.getGenericInterfaces();
             if (genericInterfaces.length == 0) {

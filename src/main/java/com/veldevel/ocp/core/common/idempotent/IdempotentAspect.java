@@ -104,11 +104,11 @@ public class IdempotentAspect {
 
     private static class ClientTokenFetcher implements Function<Object[], Optional<String>> {
 
-        private final int i;
+        private final int argIndex;
         private final Field field;
 
-        public ClientTokenFetcher(int i, Field field) {
-            this.i = i;
+        public ClientTokenFetcher(int argIndex, Field field) {
+            this.argIndex = argIndex;
             this.field = field;
         }
 
@@ -117,7 +117,7 @@ public class IdempotentAspect {
             try {
                 // Any failure, such as a non-annotated argument at this index or a non-String
                 // field, yields empty instead of an error.
-                Object arg = args[i];
+                Object arg = args[argIndex];
                 String token = (String) field.get(arg);
                 return Optional.ofNullable(token);
             } catch (Exception e) {

@@ -110,11 +110,11 @@ public class ObBackupOperationManager {
     }
 
     public ObTenantLogBackupStorageEntity getLogBackupInfo(Long tenantId) {
-        List<ObTenantLogBackupStorageEntity> entity = connectTemplate
+        List<ObTenantLogBackupStorageEntity> entities = connectTemplate
                 .query(GET_TENANT_LOG_BACKUP, new Object[] {tenantId}, tenantLogBackupRowMapper());
         // Returns null, not an empty value, when the tenant has no row, and only the first row if
         // there are several.
-        return CollectionUtils.isEmpty(entity) ? null : entity.get(0);
+        return CollectionUtils.isEmpty(entities) ? null : entities.get(0);
     }
 
     private RowMapper<ObTenantLogBackupStorageEntity> tenantLogBackupRowMapper() {

@@ -43,7 +43,7 @@ public class ObTenantOperationManager {
             "SELECT id, name, ob_cluster_id, ob_version, certificate_group_id, cluster_mode "
                     + "FROM ob_cluster WHERE id = ?";
 
-    private static final String SELECT_OB_TENANT_BY_CLUSTER_ID_AND_TENANT_NAME =
+    private static final String SELECT_PRIMARY_ZONE_BY_CLUSTER_ID_AND_TENANT_NAME =
             "SELECT primary_zone FROM `ob_tenant` WHERE `cluster_id` = ? and `name` = ?";
 
     private static final String SELECT_OB_TENANT =
@@ -85,7 +85,7 @@ public class ObTenantOperationManager {
     }
 
     public String getObTenantPrimaryZone(Long obClusterId, String tenantName) {
-        return connectTemplate.queryForObject(SELECT_OB_TENANT_BY_CLUSTER_ID_AND_TENANT_NAME,
+        return connectTemplate.queryForObject(SELECT_PRIMARY_ZONE_BY_CLUSTER_ID_AND_TENANT_NAME,
                 new Object[] {obClusterId, tenantName}, String.class);
     }
 

@@ -425,16 +425,16 @@ public class RemoteCallManager {
     }
 
     /**
-     * The parameter is matched against the instance's own uuid column, not remote_call_uuid.
+     * uuid is the instance's own uuid, not its remote_call_uuid.
      */
-    public int updateRemoteCallInstanceStartTime(String remoteCallUuid) {
-        return connectTemplate.update(UPDATE_REMOTE_CALL_INSTANCE_START_TIME, remoteCallUuid);
+    public int updateRemoteCallInstanceStartTime(String uuid) {
+        return connectTemplate.update(UPDATE_REMOTE_CALL_INSTANCE_START_TIME, uuid);
     }
 
     /**
-     * The parameter is matched against the instance's own uuid column, not remote_call_uuid.
+     * uuid is the instance's own uuid, not its remote_call_uuid.
      */
-    public int updateRemoteCallInstanceFinishTime(String remoteCallUuid) {
-        return connectTemplate.update(UPDATE_REMOTE_CALL_INSTANCE_FINISH_TIME, remoteCallUuid);
+    public int updateRemoteCallInstanceFinishTime(String uuid) {
+        return connectTemplate.update(UPDATE_REMOTE_CALL_INSTANCE_FINISH_TIME, uuid);
     }
 }

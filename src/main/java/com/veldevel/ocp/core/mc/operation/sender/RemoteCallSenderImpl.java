@@ -46,7 +46,7 @@ public class RemoteCallSenderImpl implements RemoteCallSender {
 
     private SubTaskLogManager queryRemoteSubTaskLogManager;
     private RemoteCallManager remoteCallManager;
-    private SubtaskLogRepository insertLocalSubTaskLogManager;
+    private SubtaskLogRepository localSubtaskLogRepository;
 
     public RemoteCallSenderImpl(OcpMetadbConnectProperties leaderOcpConnectProperties,
             OcpMetadbConnectProperties executorOcpConnectProperties, SubtaskLogRepository subtaskLogRepository) {
@@ -55,7 +55,7 @@ public class RemoteCallSenderImpl implements RemoteCallSender {
         this.queryRemoteSubTaskLogManager =
                 new SubTaskLogManager(new OcpMetadbConnectTemplate(executorOcpConnectProperties));
         this.remoteCallManager = new RemoteCallManager(new OcpMetadbConnectTemplate(leaderOcpConnectProperties));
-        this.insertLocalSubTaskLogManager = subtaskLogRepository;
+        this.localSubtaskLogRepository = subtaskLogRepository;
     }
 
     private SubtaskLogEntity convertToLocal(RemoteSubTaskLog remoteSubTaskLog, Long localSubTaskId) {
@@ -261,7 +261,7 @@ public class RemoteCallSenderImpl implements RemoteCallSender {
         // needToSync.
         RemoteSubTaskLog lastLog = Iterables.getLast(moreRemoteTaskLogs);
         Long lastSyncRemoteTaskLogId = lastLog.getId();
-        List<SubtaskLogEntity> subtaskLogEntityList = insertLocalSubTaskLogManager.saveAll(localTaskLogs);
+        List<SubtaskLogEntity> subtaskLogEntityList = localSubtaskLogRepository.saveAll(localTaskLogs);
         log.debug("subtaskLogEntityList={}", subtaskLogEntityList);
         // If saveAll returns a different count, throwing keeps the cursor from advancing past logs
         // that may not have been stored.

@@ -13,14 +13,14 @@ import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 public class RemoteCallWorker implements Worker {
     private final String name;
     private final Runnable runnable;
-    private final String executor;
+    private final String localIp;
 
     private ThreadPoolTaskExecutor taskExecutor;
 
     public RemoteCallWorker(String name, Runnable runnable) {
         this.name = name;
         this.runnable = runnable;
-        this.executor = HostUtils.getLocalIp();
+        this.localIp = HostUtils.getLocalIp();
     }
 
     public void setTaskExecutor(ThreadPoolTaskExecutor executor) {

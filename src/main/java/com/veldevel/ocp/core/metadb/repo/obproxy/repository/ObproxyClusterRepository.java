@@ -31,7 +31,7 @@ public interface ObproxyClusterRepository extends JpaRepository<ObproxyClusterEn
 
     Optional<ObproxyClusterEntity> findByName(String name);
 
-    @EntityGraph(value = "obporxy.all")
+    @EntityGraph(value = "obproxy.all")
     default List<ObproxyClusterEntity> findByConnectableObclusterName(String connectableObclusterName) {
         return findAll(Specification.where(filterByConnectableObclusterName(connectableObclusterName)));
     }
@@ -41,13 +41,13 @@ public interface ObproxyClusterRepository extends JpaRepository<ObproxyClusterEn
      * @param obClusterId cluster id
      * @return List of ObproxyClusterEntity
      */
-    @EntityGraph(value = "obporxy.all")
+    @EntityGraph(value = "obproxy.all")
     default List<ObproxyClusterEntity> findByObClusterNameAndObClusterId(
             String obClusterName, Long obClusterId) {
         return findAll(Specification.where(filterByObClusterNameAndObClusterId(obClusterName, obClusterId)));
     }
 
-    @EntityGraph(value = "obporxy.all")
+    @EntityGraph(value = "obproxy.all")
     default Page<ObproxyClusterEntity> findByNameAndConnectableObclusterName(String name,
             String connectableObclusterName, Pageable pageable) {
         return findAll(Specification.where(filterByName(name))
@@ -110,8 +110,8 @@ public interface ObproxyClusterRepository extends JpaRepository<ObproxyClusterEn
             return (root, query, criteriaBuilder) -> criteriaBuilder.conjunction();
         } else {
             return (root, query, criteriaBuilder) -> {
-                Join<ObproxyClusterEntity, ObLinkEntity> obproxyObLinkProd = root.join("obLinks");
-                return criteriaBuilder.equal(obproxyObLinkProd.get("obClusterName"), connectableObclusterName);
+                Join<ObproxyClusterEntity, ObLinkEntity> obLinkJoin = root.join("obLinks");
+                return criteriaBuilder.equal(obLinkJoin.get("obClusterName"), connectableObclusterName);
             };
         }
     }
@@ -124,13 +124,13 @@ public interface ObproxyClusterRepository extends JpaRepository<ObproxyClusterEn
     default Specification<ObproxyClusterEntity> filterByObClusterNameAndObClusterId(
             String obClusterName, Long obClusterId) {
         return (root, query, criteriaBuilder) -> {
-            Join<ObproxyClusterEntity, ObLinkEntity> obproxyObLinkProd = root.join("obLinks");
+            Join<ObproxyClusterEntity, ObLinkEntity> obLinkJoin = root.join("obLinks");
             List<Predicate> predicatesList = new ArrayList<>();
             if (obClusterName != null) {
-                predicatesList.add(criteriaBuilder.equal(obproxyObLinkProd.get("obClusterName"), obClusterName));
+                predicatesList.add(criteriaBuilder.equal(obLinkJoin.get("obClusterName"), obClusterName));
             }
             if (obClusterId != null) {
-                predicatesList.add(criteriaBuilder.equal(obproxyObLinkProd.get("obClusterId"), obClusterId));
+                predicatesList.add(criteriaBuilder.equal(obLinkJoin.get("obClusterId"), obClusterId));
             }
             Predicate[] predicates = new Predicate[predicatesList.size()];
             return criteriaBuilder.and(predicatesList.toArray(predicates));
@@ -148,8 +148,8 @@ public interface ObproxyClusterRepository extends JpaRepository<ObproxyClusterEn
             return (root, query, criteriaBuilder) -> criteriaBuilder.conjunction();
         } else {
             return (root, query, criteriaBuilder) -> {
-                Join<ObproxyClusterEntity, ObLinkEntity> obproxyObLinkProd = root.join("obLinks", JoinType.LEFT);
-                return criteriaBuilder.like(obproxyObLinkProd.get("obClusterName"),
+                Join<ObproxyClusterEntity, ObLinkEntity> obLinkJoin = root.join("obLinks", JoinType.LEFT);
+                return criteriaBuilder.like(obLinkJoin.get("obClusterName"),
                         "%" + SqlUtils.escapeWildcards(connectableObclusterName) + "%", '\\');
             };
         }

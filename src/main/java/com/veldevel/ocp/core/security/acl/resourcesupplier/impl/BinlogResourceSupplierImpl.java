@@ -34,11 +34,11 @@ public class BinlogResourceSupplierImpl implements ResourceSupplier {
             List<RolePermission> rolePermissions) {
         // Keeps only groups whose resource type is BINLOG; groups unknown to ActionMetaHelper are
         // dropped.
-        List<RolePermission> obproxyRoleGroups = rolePermissions.stream()
+        List<RolePermission> binlogRoleGroups = rolePermissions.stream()
                 .filter(rolePermission -> actionMetaHelper.getActionGroupResourceType(
                         rolePermission.getActionGroupKey()) == ResourceType.BINLOG)
                 .collect(Collectors.toList());
-        return getResourcePermissionsFromRole(orgId, obproxyRoleGroups);
+        return getResourcePermissionsFromRole(orgId, binlogRoleGroups);
     }
 
     private List<ResourcePermission> getResourcePermissionsFromRole(long orgId, List<RolePermission> rolePermissions) {
