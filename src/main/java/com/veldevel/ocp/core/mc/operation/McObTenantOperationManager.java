@@ -311,6 +311,9 @@ public class McObTenantOperationManager {
         while (root != null && root.getPrimaryTenantId() != null) {
             root = tenantMap.get(McTenantKey.primaryKeyOf(root));
         }
+        if (root == null) {
+            return new ArrayList<>();
+        }
 
         // Groups each tenant under its primary's key; tenants without a primary share EMPTY_KEY,
         // so they are never reached as children.
@@ -318,9 +321,6 @@ public class McObTenantOperationManager {
             allTenants.stream().collect(Collectors.groupingBy(t -> t.getPrimaryTenantId() == null
                 ? McTenantKey.EMPTY_KEY : McTenantKey.primaryKeyOf(t)));
 
-        if (root == null) {
-            return new ArrayList<>();
-        }
         List<McObTenant> relationTenants = Lists.newArrayList(root);
         Queue<McObTenant> queue = new LinkedList<>();
         queue.add(root);

@@ -5,6 +5,7 @@ import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectProperties;
 import com.veldevel.ocp.core.mc.connection.OcpMetadbConnectTemplate;
 import com.veldevel.ocp.core.mc.operation.configuration.RemoteCallConfig;
 import com.veldevel.ocp.core.mc.operation.configuration.RemoteCallDependency;
+import com.veldevel.ocp.core.mc.operation.coordinator.AbstractCoordinator;
 import com.veldevel.ocp.core.mc.operation.coordinator.RemoteCallCoordinator;
 import com.veldevel.ocp.core.mc.operation.coordinator.RemoteCallInstanceCoordinator;
 import com.veldevel.ocp.core.mc.operation.handler.RemoteCallHandler;
@@ -141,21 +142,17 @@ public class RemoteCallEngine implements Closeable {
     }
 
     private void closeCoordinatorsQuietly() {
-        try {
-            if (remoteCallCoordinator != null) {
-                remoteCallCoordinator.close();
+        for (AbstractCoordinator coordinator : new AbstractCoordinator[] {remoteCallCoordinator,
+                remoteCallInstanceCoordinator}) {
+            try {
+                if (coordinator != null) {
+                    coordinator.close();
+                }
+            } catch (Exception ex) {
+                log.warn("Failed to close {}", coordinator.getClass().getSimpleName(), ex);
             }
-        } catch (Exception ex) {
-            log.warn("Failed to close RemoteCallCoordinator", ex);
         }
         remoteCallCoordinator = null;
-        try {
-            if (remoteCallInstanceCoordinator != null) {
-                remoteCallInstanceCoordinator.close();
-            }
-        } catch (Exception ex) {
-            log.warn("Failed to close RemoteCallInstanceCoordinator", ex);
-        }
         remoteCallInstanceCoordinator = null;
     }
 

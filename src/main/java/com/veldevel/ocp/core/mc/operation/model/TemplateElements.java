@@ -46,15 +46,11 @@ public class TemplateElements {
     private static List<TemplateElement> buildElementsFromTemplate(Template template) {
         List<Node> firstNodes = findFirstNodes(template);
         List<TemplateElement> elements = Lists.newArrayList();
-        buildElementsRecursively(elements, firstNodes);
+        buildElementsRecursively(elements, firstNodes, Collections.newSetFromMap(new IdentityHashMap<>()));
         return elements;
     }
 
     // Walks the template level by level, starting at the given nodes and following their downstreams.
-    private static void buildElementsRecursively(List<TemplateElement> elements, List<Node> willAddNodes) {
-        buildElementsRecursively(elements, willAddNodes, Collections.newSetFromMap(new IdentityHashMap<>()));
-    }
-
     private static void buildElementsRecursively(List<TemplateElement> elements, List<Node> willAddNodes,
                                                  Set<Node> addedNodes) {
 
