@@ -415,10 +415,10 @@ public class TagService {
         List<Long> unTagIds = Stream.concat(needDeletedIds.stream(), unTagMappingIds.stream())
                 .distinct().collect(Collectors.toList());
 
-        // Tagging runs before untagging. If the usage check in doTag throws, nothing has been
-        // deleted yet, and the transaction rolls back whatever was saved.
-        doTag(doTagMappings);
+        // Untagging runs before tagging, so the usage check in doTag no longer counts the replaced
+        // mappings. If that check throws, the transaction rolls back the deletes.
         unTag(unTagIds);
+        doTag(doTagMappings);
         return findTag(id);
     }
 
@@ -500,7 +500,7 @@ public class TagService {
         });
 
         // Each pair returned here stands for one stored mapping, so merge adds 1 per row. Counts
-        // are taken before tagResources deletes any replaced mappings.
+        // are taken after tagResources deletes any replaced mappings.
         tagResourceMappingRepository.findAllResourceTypeAndResourceId().stream().forEach(key -> {
             group.merge(key, 1, Integer::sum);
         });

@@ -79,15 +79,22 @@ class TagServiceTest {
     @Test
     void aResourceHoldsAtMostTwentyTags() {
         long resourceId = System.nanoTime();
+        Tag old = tagService.createTag(new CreateTagRequest(key, "old"));
         mappingRepository.saveAll(IntStream.range(0, 20).mapToObj(i -> TagResourceMappingEntity.builder()
-                .tagId(-1L - i).resourceId(resourceId).resourceType(TagResourceType.HOST).build())
-                .collect(Collectors.toList()));
+                .tagId(i == 0 ? old.getId() : -1L - i).resourceId(resourceId).resourceType(TagResourceType.HOST)
+                .build()).collect(Collectors.toList()));
         Tag tag = tagService.createTag(new CreateTagRequest(key, "cap"));
         try {
             assertErrorCode(ErrorCodes.COMMON_RESOURCE_USAGE_EXCEED_LIMIT,
                     () -> tagService.doTag(List.of(tag.getId()), resourceId, TagResourceType.HOST));
+            // A new value of the same key replaces the old one, so the full resource can take it.
+            tagService.tagResources(tag.getId(), List.of(request(TagResourceType.HOST, resourceId,
+                    TagResourceAction.TAG)));
+            assertEquals(List.of(tag.getId()), mappingRepository.findAllByTagIdIn(List.of(tag.getId(), old.getId()))
+                    .stream().map(TagResourceMappingEntity::getTagId).collect(Collectors.toList()));
         } finally {
             tagService.deleteTag(tag.getId());
+            tagService.deleteTag(old.getId());
             tagService.deleteAllByResourceIdAndType(resourceId, TagResourceType.HOST);
         }
     }
