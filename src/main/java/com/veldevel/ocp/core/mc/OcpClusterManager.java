@@ -245,8 +245,8 @@ public class OcpClusterManager {
      * Startup order matters. Configs must be loaded before the current cluster can be built from
      * them. The current cluster row is deleted and then saved, so a restart replaces the old row
      * instead of adding a second one. The local status is set up last, because the leader check
-     * reads that saved row. Any exception is only logged and startup continues, so fields set
-     * before the failure keep their values and later ones stay unset.
+     * reads that saved row. Any exception is logged and rethrown, so startup fails with its
+     * cause.
      */
     @PostConstruct
     public void init() {
@@ -266,8 +266,8 @@ public class OcpClusterManager {
             initOcpClusterStatus();
             log.info("OcpClusterManager initialized");
         } catch (Exception e) {
-            // ignore exception
             log.warn("init ocp cluster manager got exception:", e);
+            throw e;
         }
     }
 

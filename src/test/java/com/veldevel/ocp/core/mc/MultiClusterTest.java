@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veldevel.ocp.core.OcpCoreApplication;
+import com.veldevel.ocp.core.config.OcpClusterProperty;
 import com.veldevel.ocp.core.constant.ob.cluster.ObClusterType;
 import com.veldevel.ocp.core.constant.ob.tenant.TenantMode;
 import com.veldevel.ocp.core.exception.UnexpectedException;
@@ -154,6 +155,14 @@ class MultiClusterTest {
         OcpCluster leaderSeenByFollower = new OcpClusterOperationManager(FOLLOWER_DB).getLeaderOcpCluster();
         assertEquals(1L, leaderSeenByFollower.getId());
         assertEquals(LEADER_DB, leaderSeenByFollower.getConnectProperties());
+
+        // A MetaDB port that is not a number stops the start with that cause.
+        OcpClusterManager misconfigured = new OcpClusterManager();
+        misconfigured.setOcpClusterConfigRepository(ocpClusterManager.getOcpClusterConfigRepository());
+        misconfigured.setBuildProperties(ocpClusterManager.getBuildProperties());
+        misconfigured.setMetaDbProperties(new OcpClusterProperty.MetaDbProperties());
+        misconfigured.getMetaDbProperties().setPort("x3306");
+        assertThrows(NumberFormatException.class, misconfigured::init);
     }
 
     @Test
