@@ -32,6 +32,7 @@ import org.apache.commons.lang3.Validate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.event.EventListener;
+import org.springframework.scheduling.concurrent.ExecutorConfigurationSupport;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 import org.springframework.stereotype.Component;
@@ -50,6 +51,10 @@ public class ThreadPoolManager {
     private final Map<String, ThreadPoolTaskExecutor> taskExecutorMap = new ConcurrentHashMap<>();
     private final Map<String, ThreadPoolTaskScheduler> taskSchedulerMap = new ConcurrentHashMap<>();
     private final Map<String, ForkJoinPool> forkJoinPoolMap = new ConcurrentHashMap<>();
+    /**
+     * key: executor or scheduler made here, value: its configured await-termination seconds
+     */
+    private final Map<ExecutorConfigurationSupport, Integer> awaitTerminationSecondsMap = new ConcurrentHashMap<>();
 
     /**
      * Empty when no TomcatExecutorStatsSupplier bean exists; stats then omit the Tomcat entry.
@@ -253,6 +258,7 @@ public class ThreadPoolManager {
         executor.setTaskDecorator(new TraceDecorator());
         executor.setWaitForTasksToCompleteOnShutdown(config.isWaitForTasksToCompleteOnShutdown());
         executor.setAwaitTerminationSeconds(config.getAwaitTerminationSeconds());
+        awaitTerminationSecondsMap.put(executor, config.getAwaitTerminationSeconds());
         // initialize builds the underlying pool from the properties set above, so all setters must
         // come before it.
         executor.initialize();
@@ -266,6 +272,7 @@ public class ThreadPoolManager {
         scheduler.setTaskDecorator(new TraceDecorator());
         scheduler.setWaitForTasksToCompleteOnShutdown(config.isWaitForTasksToCompleteOnShutdown());
         scheduler.setAwaitTerminationSeconds(config.getAwaitTerminationSeconds());
+        awaitTerminationSecondsMap.put(scheduler, config.getAwaitTerminationSeconds());
         scheduler.initialize();
         return scheduler;
     }
@@ -339,9 +346,10 @@ public class ThreadPoolManager {
     private void shutdownExecutorQuietly(ThreadPoolTaskExecutor executor) {
         try {
             // Spring's shutdown honours the configured wait-for-tasks and await-termination
-            // settings; a pool still not terminated afterwards is interrupted with shutdownNow.
+            // settings; a pool it awaited and still not terminated afterwards is interrupted with
+            // shutdownNow.
             executor.shutdown();
-            if (!executor.getThreadPoolExecutor().isTerminated()) {
+            if (awaitTerminationSecondsMap.remove(executor) > 0 && !executor.getThreadPoolExecutor().isTerminated()) {
                 executor.getThreadPoolExecutor().shutdownNow();
             }
         } catch (Exception e) {
@@ -352,7 +360,8 @@ public class ThreadPoolManager {
     private void shutdownSchedulerQuietly(ThreadPoolTaskScheduler scheduler) {
         try {
             scheduler.shutdown();
-            if (!scheduler.getScheduledThreadPoolExecutor().isTerminated()) {
+            if (awaitTerminationSecondsMap.remove(scheduler) > 0
+                    && !scheduler.getScheduledThreadPoolExecutor().isTerminated()) {
                 scheduler.getScheduledThreadPoolExecutor().shutdownNow();
             }
         } catch (Exception e) {

@@ -6,8 +6,10 @@ import com.veldevel.ocp.core.thread.model.TaskExecutorConfig;
 
 import io.micrometer.core.instrument.MeterRegistry;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -54,6 +56,16 @@ class ThreadPoolManagerTest {
         });
         assertThat(meterRegistry.get("fork_join_pool.parallelism").tag("name", "test-fork-join").gauge().value())
                 .isEqualTo(3.0);
+
+        // An executor set to wait for its tasks lets a running one finish when it is shut down.
+        ThreadPoolTaskExecutor waiting = threadPoolManager.newTaskExecutor(TaskExecutorConfig.builder()
+                .name("test-waiting").corePoolSize(1).waitForTasksToCompleteOnShutdown(true).build());
+        Future<Object> running = waiting.submit(() -> {
+            Thread.sleep(300);
+            return null;
+        });
+        threadPoolManager.shutdown("test-waiting");
+        assertThat(running).succeedsWithin(Duration.ofSeconds(5));
     }
 
     @Test
