@@ -92,11 +92,12 @@ public class DistributedServiceManager {
                         () -> {
                             try {
                                 log.debug("DistributedService {} updating status on {}", name, serverId);
-                                // If update throws, setLeader is skipped, so the local leader flag
-                                // keeps its last value until a later run succeeds.
+                                // If update throws, this server no longer counts itself leader
+                                // until a later run succeeds.
                                 updaters.get(name).update();
                             } catch (Exception e) {
                                 log.warn("Unexpected exception {}", e.getMessage());
+                                updaters.get(name).setLeader(false);
                             }
                         },
                         getUpdateInSeconds(name, defaultUpdateInterval),

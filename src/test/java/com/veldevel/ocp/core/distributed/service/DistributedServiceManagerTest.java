@@ -32,6 +32,9 @@ class DistributedServiceManagerTest {
         TestServers.stop(leader);
         await().atMost(Duration.ofSeconds(30)).until(() -> isLeader(other));
         assertThat(other.getLeader(MC_MANAGER)).isEqualTo(follower);
+        // The stopped server's updater still runs, on a closed data source, and gives up the lead.
+        DistributedServiceManager stopped = other == a ? b : a;
+        await().atMost(Duration.ofSeconds(30)).until(() -> !isLeader(stopped));
     }
 
     @Test
